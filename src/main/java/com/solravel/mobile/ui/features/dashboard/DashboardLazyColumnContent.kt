@@ -1,0 +1,75 @@
+package com.solravel.mobile.ui.features.dashboard
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import com.solravel.mobile.data.local.SessionPreferences
+
+/**
+ * Builds the dashboard list. Header and static items are always added; summary, actions, details
+ * and recent vouchers appear only once a dashboard has loaded.
+ */
+private class DashboardLazyColumnContent(
+    private val session: SessionPreferences,
+    private val dirty: Int,
+    private val state: State<DashboardUiState>,
+    private val onOpenChartAccounts: () -> Unit,
+    private val onOpenVouchers: () -> Unit,
+    private val viewModel: DashboardViewModel,
+) : (LazyListScope) -> Unit {
+    override fun invoke(lazyColumn: LazyListScope) {
+        lazyColumn.item {
+            DashboardHeaderItem(
+                session = session,
+                dirty = dirty,
+            )
+        }
+        lazyColumn.item {
+            DashboardStaticItem()
+        }
+        // Read once into a local so the null check smart-casts and every item below captures the
+        // same dashboard.
+        val dashboard = state.value.dashboard
+        if (dashboard != null) {
+            lazyColumn.item {
+                DashboardSummaryItem(
+                    dashboard = dashboard,
+                    onOpenChartAccounts = onOpenChartAccounts,
+                    dirty = dirty,
+                    onOpenVouchers = onOpenVouchers,
+                )
+            }
+            lazyColumn.item {
+                DashboardActionsItem(
+                    session = session,
+                    state = state,
+                    viewModel = viewModel,
+                )
+            }
+            lazyColumn.item {
+                DashboardDetailsItem(
+                    dashboard = dashboard,
+                    session = session,
+                    state = state,
+                    viewModel = viewModel,
+                )
+            }
+            // The recent vouchers item is left out entirely when the list is empty.
+            if (dashboard.recentVouchers.isNotEmpty()) {
+                lazyColumn.item {
+                    RecentVouchersItem(
+                        dashboard = dashboard,
+                        session = session,
+                    )
+                }
+            }
+        }
+        // Checked separately from the dashboard, so an error item can show below loaded content as
+        // well as alone.
+        val error = state.value.error
+        if (error != null) {
+            lazyColumn.item {
+                DashboardErrorItem(error = error)
+            }
+        }
+    }
+}

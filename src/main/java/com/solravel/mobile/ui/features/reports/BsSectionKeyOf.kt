@@ -1,0 +1,11 @@
+package com.solravel.mobile.ui.features.reports
+
+private class BsSectionKeyOf(
+    private val key: (Any?) -> Any,
+    private val items: List<Any>,
+) : (Int) -> Any {
+    /**
+     * Returns the key of the item at this index; an out-of-range index throws.
+     */
+    override fun invoke(it: Int) = key(items[it])
+}

@@ -1,0 +1,12 @@
+package com.solravel.mobile.ui.features.reports
+
+import androidx.compose.runtime.MutableState
+
+private class IncomeStatementCustomFromSetter(
+    private val customFromDateState: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Writing the state recomposes whatever reads customFromDateState.
+        customFromDateState.value = it
+    }
+}

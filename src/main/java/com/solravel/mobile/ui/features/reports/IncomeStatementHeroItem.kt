@@ -1,0 +1,18 @@
+package com.solravel.mobile.ui.features.reports
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+
+import com.solravel.mobile.data.remote.IncomeStatementResponse
+
+private class IncomeStatementHeroItem(
+    private val reportState: MutableState<IncomeStatementResponse>,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        // Reads reportState.value during composition, so assigning a new report to the state
+        // recomposes this item.
+        IsHeroCard(reportState.value)
+    }
+}

@@ -1,0 +1,12 @@
+package com.solravel.mobile.ui.features.reports
+
+import androidx.compose.runtime.MutableState
+
+private class IncomeStatementToDateSetter(
+    private val toDateState: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        // Writing the state recomposes whatever reads toDateState.
+        toDateState.value = it
+    }
+}

@@ -1,0 +1,12 @@
+package com.solravel.mobile.ui.features.vouchers
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Stores each value passed in as the new query text, replacing the old one.
+ */
+private class QuerySetter(private val query: MutableState<String>) : (String) -> Unit {
+    override fun invoke(it: String) {
+        query.value = it
+    }
+}

@@ -8,10 +8,16 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import java.io.IOException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+
+/**
+ * Declared once at top level, so the process opens this file through one DataStore.
+ */
+private val Context.sessionDataStore: DataStore<Preferences> by preferencesDataStore(name = "webaccount_session")
 
 /**
  * Holds the server base URL and the logged-in session in a single preferences store, and exposes

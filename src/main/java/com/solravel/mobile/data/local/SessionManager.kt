@@ -28,7 +28,7 @@ class SessionManager(private val preferenceRepository: PreferenceRepository) {
 
     init {
         scope.launch {
-            preferenceRepository.getSession().collect { prefs ->
+            preferenceRepository.session.collect { prefs ->
                 _session.value = prefs
                 // Becomes true on the first emission and never goes back to false.
                 _isReady.value = true

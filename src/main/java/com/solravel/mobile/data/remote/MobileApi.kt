@@ -40,14 +40,14 @@ interface MobileApi {
 
     @GET("api/mobile/reports/trial-balance")
     suspend fun trialBalance(
-        @Query("from_date") fromDate: String,
-        @Query("to_date") toDate: String,
+        @Query("from_date") fromDate: String?,
+        @Query("to_date") toDate: String?,
     ): TrialBalanceResponse
 
     @GET("api/mobile/reports/income-statement")
     suspend fun incomeStatement(
-        @Query("from_date") fromDate: String,
-        @Query("to_date") toDate: String,
+        @Query("from_date") fromDate: String?,
+        @Query("to_date") toDate: String?,
         @Query("period_mode") periodMode: String? = null,
         @Query("year") year: Int? = null,
         @Query("month") month: Int? = null,
@@ -57,7 +57,7 @@ interface MobileApi {
 
     @GET("api/mobile/reports/balance-sheet")
     suspend fun balanceSheet(
-        @Query("as_of_date") asOfDate: String,
+        @Query("as_of_date") asOfDate: String?,
         @Query("period_mode") periodMode: String? = null,
         @Query("year") year: Int? = null,
         @Query("month") month: Int? = null,
@@ -69,9 +69,9 @@ interface MobileApi {
 
     @GET("api/mobile/reports/ledger")
     suspend fun ledger(
-        @Query("selection_type") selectionType: String,
-        @Query("from_date") fromDate: String,
-        @Query("to_date") toDate: String,
+        @Query("selection_type") selectionType: String?,
+        @Query("from_date") fromDate: String?,
+        @Query("to_date") toDate: String?,
         @Query("chart_of_account_id") chartOfAccountId: Long? = null,
         @Query("subsidiary_account_id") subsidiaryAccountId: Long? = null,
     ): LedgerResponse

@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.google.gson.Gson
+import com.solravel.mobile.data.remote.MessageResponse
 import com.solravel.mobile.data.remote.MobileApi
 import com.solravel.mobile.data.remote.VoucherAttachmentInfo
 import com.solravel.mobile.data.remote.VoucherCreateRequest
@@ -43,7 +44,7 @@ class VoucherRepository(
         return safeApiCall(gson) { mobileApi.createVoucher(request) }
     }
 
-    suspend fun deleteVoucher(id: Long): Result<Unit> {
+    suspend fun deleteVoucher(id: Long): Result<MessageResponse> {
         return safeApiCall(gson) { mobileApi.deleteVoucher(id) }
     }
 

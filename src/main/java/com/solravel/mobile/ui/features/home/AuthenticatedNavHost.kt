@@ -221,6 +221,7 @@ fun AuthenticatedNavHost(appContainer: AppContainer, session: SessionPreferences
             // dashboard gets the fixed session parameter instead.
             VouchersTabContent(
                 appContainer = appContainer,
+                currentRoute = currentRoute,
                 onRouteChange = { currentRoute = it },
                 session = liveSession
             )
@@ -289,7 +290,7 @@ private fun KeepAliveTab(
 }
 
 @Composable
-private fun KeepAliveForm(
+internal fun KeepAliveForm(
     visible: Boolean,
     voucherRepository: VoucherRepository,
     onSaved: () -> Unit

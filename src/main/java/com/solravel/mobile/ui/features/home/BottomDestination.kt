@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 /**
  * Separate icons let the bar show a different icon when selected.
  */
-private data class BottomDestination(
+internal data class BottomDestination(
     val route: String,
     val label: String,
     val selectedIcon: ImageVector,

@@ -1,14 +1,12 @@
 package com.solravel.mobile.ui.features.home
 
-import androidx.compose.runtime.MutableState
-
 internal class OpenIncomeStatementAction(
-    private val currentRoute: MutableState<String>
+    private val currentRoute: (String) -> Unit
 ) : Function0<Unit> {
     /**
      * Route text must match the "income-statement" branch of AuthenticatedRouteContent.
      */
     override fun invoke() {
-        currentRoute.value = "income-statement"
+        currentRoute("income-statement")
     }
 }

@@ -1,14 +1,12 @@
 package com.solravel.mobile.ui.features.home
 
-import androidx.compose.runtime.MutableState
-
 internal class OpenTrialBalanceAction(
-    private val currentRoute: MutableState<String>
+    private val currentRoute: (String) -> Unit
 ) : Function0<Unit> {
     /**
      * Route text must match the "trial-balance" branch of AuthenticatedRouteContent.
      */
     override fun invoke() {
-        currentRoute.value = "trial-balance"
+        currentRoute("trial-balance")
     }
 }

@@ -52,7 +52,8 @@ fun TodayActivityScreen(
     session: SessionPreferences,
     viewModel: TodayActivityViewModel = viewModel(factory = TodayActivityViewModel.factory(voucherRepository))
 ) {
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val state by uiState
 
     DashboardDetailContainer {
         // The spinner is centred by the container's Center alignment. Once loaded, the LazyColumn
@@ -62,60 +63,9 @@ fun TodayActivityScreen(
         } else {
             LazyColumn(
                 modifier = Modifier.fillMaxSize(),
-                verticalArrangement = Arrangement.spacedBy(14.dp)
-            ) {
-                item {
-                    DetailHeading(
-                        title = "Today's Activity",
-                        subtitle = "Operational movement for ${session.fullName}"
-                    )
-                }
-                item {
-                    AppCardSection(title = "Summary") {
-                        Column(verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                            SummaryPairCard(
-                                leftLabel = "Vouchers",
-                                leftValue = state.todayVoucherCount.toString(),
-                                leftAccent = Color(0xFF137A43),
-                                rightLabel = "Items",
-                                rightValue = state.todayActivityItems.size.toString(),
-                                rightAccent = Color(0xFF1F5F78)
-                            )
-                            SummaryPairCard(
-                                leftLabel = "Debits",
-                                leftValue = state.todayDebitTotal.toMoney(session.currencyCode),
-                                leftAccent = Color(0xFF1F5F78),
-                                rightLabel = "Credits",
-                                rightValue = state.todayCreditTotal.toMoney(session.currencyCode),
-                                rightAccent = Color(0xFFB42318)
-                            )
-                        }
-                    }
-                }
-                item {
-                    DetailSectionTitle("Activity List")
-                }
-                // The empty state is emitted as a list item so the heading and summary stay
-                // visible above it.
-                if (state.todayActivityItems.isEmpty()) {
-                    item { EmptyStateCard("No voucher activity recorded today.") }
-                } else {
-                    items(state.todayActivityItems) { item ->
-                        val isDebit = item.line.debit > 0.0
-                        // Only one side is ever shown. For debit 250.0 and credit 40.0 the card
-                        // shows "DR 250.00" and ignores the credit.
-                        val amount = if (isDebit) item.line.debit else item.line.credit
-                        ActivityLineCard(
-                            item = item,
-                            amount = amount,
-                            amountLabel = if (isDebit) "DR" else "CR",
-                            amountColor = if (isDebit) Color(0xFF1F5F78) else Color(0xFFB42318),
-                            currencyCode = session.currencyCode,
-                            icon = if (isDebit) Icons.Outlined.TrendingUp else Icons.Outlined.TrendingDown
-                        )
-                    }
-                }
-            }
+                verticalArrangement = Arrangement.spacedBy(14.dp),
+                content = TodayActivityLazyContent(uiState, session)
+            )
         }
     }
 }
@@ -170,13 +120,13 @@ fun ChartAccountsScreen(
                     DetailSectionTitle("Posting Accounts")
                 }
                 // The empty check lives here, so the list card never receives an empty list.
-                if (state.accountOptions.isEmpty()) {
+                if (state.chartAccounts.isEmpty()) {
                     item { EmptyStateCard("No chart of accounts records are available.") }
                 } else {
                     // The whole account list is one lazy item, so every row is composed together
                     // rather than as it scrolls into view.
                     item {
-                        ChartAccountListCard(accounts = state.accountOptions)
+                        ChartAccountListCard(accounts = state.chartAccounts)
                     }
                 }
             }
@@ -202,7 +152,7 @@ private fun DashboardDetailContainer(content: @Composable BoxScope.() -> Unit) {
 }
 
 @Composable
-private fun DetailHeading(title: String, subtitle: String) {
+internal fun DetailHeading(title: String, subtitle: String) {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text(
             text = title,
@@ -218,7 +168,7 @@ private fun DetailHeading(title: String, subtitle: String) {
 }
 
 @Composable
-private fun DetailSectionTitle(title: String) {
+internal fun DetailSectionTitle(title: String) {
     Text(
         text = title,
         color = Color(0xFF173746),
@@ -227,13 +177,13 @@ private fun DetailSectionTitle(title: String) {
 }
 
 @Composable
-private fun SummaryPairCard(
-    leftLabel: String,
-    leftValue: String,
-    leftAccent: Color,
-    rightLabel: String,
-    rightValue: String,
-    rightAccent: Color
+internal fun SummaryPairCard(
+    firstLabel: String,
+    firstValue: String,
+    firstColor: Color,
+    secondLabel: String,
+    secondValue: String,
+    secondColor: Color
 ) {
     Card(
         modifier = Modifier.fillMaxWidth(),
@@ -249,8 +199,8 @@ private fun SummaryPairCard(
         ) {
             // Both metrics take weight 1f, so each gets half of the row's width minus the 12.dp
             // gap, whatever the value lengths are.
-            SummaryMetric(label = leftLabel, value = leftValue, accent = leftAccent, modifier = Modifier.weight(1f))
-            SummaryMetric(label = rightLabel, value = rightValue, accent = rightAccent, modifier = Modifier.weight(1f))
+            SummaryMetric(label = firstLabel, value = firstValue, accent = firstColor, modifier = Modifier.weight(1f))
+            SummaryMetric(label = secondLabel, value = secondValue, accent = secondColor, modifier = Modifier.weight(1f))
         }
     }
 }
@@ -292,7 +242,7 @@ private fun SummaryMetric(
 }
 
 @Composable
-private fun ActivityLineCard(
+internal fun ActivityLineCard(
     item: ActivityLineItem,
     amount: Double,
     amountLabel: String,
@@ -371,7 +321,7 @@ private fun ActivityLineCard(
 }
 
 @Composable
-private fun ChartAccountListCard(accounts: List<ChartAccountOption>) {
+internal fun ChartAccountListCard(accounts: List<ChartAccountOption>) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         colors = CardDefaults.cardColors(containerColor = Color(0xF2FFFFFF)),
@@ -509,7 +459,7 @@ private fun accountHeadColor(headName: String): Color = when {
 }
 
 @Composable
-private fun EmptyStateCard(message: String) {
+internal fun EmptyStateCard(message: String) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         colors = CardDefaults.cardColors(containerColor = Color(0xF2FFFFFF)),
@@ -527,7 +477,7 @@ private fun EmptyStateCard(message: String) {
  * Each voucher line becomes one item that copies the voucher's header fields. A voucher with no
  * lines yields an empty list, and a voucher with n lines yields n items.
  */
-private fun VoucherSummary.toActivityLines(): List<ActivityLineItem> =
+internal fun VoucherSummary.toActivityLines(): List<ActivityLineItem> =
     lines.map { line ->
         ActivityLineItem(
             voucherId = id,
@@ -545,5 +495,5 @@ private fun VoucherSummary.toActivityLines(): List<ActivityLineItem> =
  * in the device's default locale, so 1234567.891 with "USD" becomes "USD 1,234,567.89" in an
  * English locale. Negative values keep their minus sign after the code.
  */
-private fun Double.toMoney(currencyCode: String): String =
+internal fun Double.toMoney(currencyCode: String): String =
     "${currencyCode.ifBlank { "PKR" }} ${"%,.2f".format(this)}"

@@ -8,9 +8,9 @@ import com.solravel.mobile.data.local.SessionPreferences
  * Builds the dashboard list. Header and static items are always added; summary, actions, details
  * and recent vouchers appear only once a dashboard has loaded.
  */
-private class DashboardLazyColumnContent(
+internal class DashboardLazyColumnContent(
     private val session: SessionPreferences,
-    private val dirty: Int,
+    private val onOpenTodayActivity: () -> Unit,
     private val state: State<DashboardUiState>,
     private val onOpenChartAccounts: () -> Unit,
     private val onOpenVouchers: () -> Unit,
@@ -20,7 +20,7 @@ private class DashboardLazyColumnContent(
         lazyColumn.item {
             DashboardHeaderItem(
                 session = session,
-                dirty = dirty,
+                onOpenTodayActivity = onOpenTodayActivity,
             )
         }
         lazyColumn.item {
@@ -34,7 +34,6 @@ private class DashboardLazyColumnContent(
                 DashboardSummaryItem(
                     dashboard = dashboard,
                     onOpenChartAccounts = onOpenChartAccounts,
-                    dirty = dirty,
                     onOpenVouchers = onOpenVouchers,
                 )
             }

@@ -5,7 +5,7 @@ import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.ui.geometry.Offset
 
 // Half of the leftover scroll is applied, capped at the threshold, so the pull feels resisted.
-private suspend fun DashboardPostScrollSnap(
+internal suspend fun DashboardPostScrollSnap(
     dragOffset: Animatable<Float, AnimationVector1D>,
     available: Offset,
     thresholdPx: Float,

@@ -6,7 +6,7 @@ import androidx.compose.animation.core.AnimationVector1D
 /**
  * Shifts the offset by the full consume amount, with no halving or cap.
  */
-private suspend fun DashboardPreScrollSnap(
+internal suspend fun DashboardPreScrollSnap(
     dragOffset: Animatable<Float, AnimationVector1D>,
     consume: Float,
 ) = dragOffset.snapTo(dragOffset.value + consume)

@@ -64,28 +64,28 @@ class DashboardViewModel(
 
     private fun fetchRevenueTrend(period: String, year: Int?) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isRevenueLoading = true) }
+            _uiState.update { it.copy(isRevenueTrendLoading = true) }
             dashboardRepository.loadRevenueTrend(period, year)
                 .onSuccess { trend ->
-                    _uiState.update { it.copy(isRevenueLoading = false, revenueTrend = trend) }
+                    _uiState.update { it.copy(isRevenueTrendLoading = false, revenueTrend = trend) }
                 }
                 .onFailure {
                     // On failure the previous trend stays in place and no error is recorded; only
                     // the loading flag is cleared.
-                    _uiState.update { it.copy(isRevenueLoading = false) }
+                    _uiState.update { it.copy(isRevenueTrendLoading = false) }
                 }
         }
     }
 
     private fun fetchExpenseTrend(period: String, year: Int?) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isExpenseLoading = true) }
+            _uiState.update { it.copy(isExpenseTrendLoading = true) }
             dashboardRepository.loadExpenseTrend(period, year)
                 .onSuccess { trend ->
-                    _uiState.update { it.copy(isExpenseLoading = false, expenseTrend = trend) }
+                    _uiState.update { it.copy(isExpenseTrendLoading = false, expenseTrend = trend) }
                 }
                 .onFailure {
-                    _uiState.update { it.copy(isExpenseLoading = false) }
+                    _uiState.update { it.copy(isExpenseTrendLoading = false) }
                 }
         }
     }

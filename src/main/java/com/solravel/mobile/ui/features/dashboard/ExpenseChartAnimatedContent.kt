@@ -36,9 +36,9 @@ internal class ExpenseChartAnimatedContent(
     private val effectiveYear: Int?,
     private val period: String,
     private val accentColor: Color,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         Card(
             modifier = Modifier
                 .fillMaxWidth()

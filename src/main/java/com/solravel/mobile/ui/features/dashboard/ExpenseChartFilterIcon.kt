@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun ExpenseChartFilterIcon(
+internal fun ExpenseChartFilterIcon(
     accentColor: Color,
     showFilterMenu: MutableState<Boolean>,
 ) {

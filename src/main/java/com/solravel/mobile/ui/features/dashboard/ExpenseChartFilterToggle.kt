@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Each call flips the menu state, so two calls restore it.
  */
-private class ExpenseChartFilterToggle(
+internal class ExpenseChartFilterToggle(
     private val showFilterMenu: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {

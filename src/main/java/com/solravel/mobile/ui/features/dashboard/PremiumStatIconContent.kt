@@ -14,9 +14,9 @@ import androidx.compose.ui.unit.dp
  */
 internal class PremiumStatIconContent(
     private val icon: ImageVector,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Icon(
             icon,
             contentDescription = null,

@@ -29,15 +29,15 @@ import androidx.compose.ui.unit.dp
  * Dropdown card listing the chart periods. Picking a row reports the period with the current year,
  * then closes the menu through the shared showFilterMenu state.
  */
-private class RevenueChartCardContent(
+internal class RevenueChartCardContent(
     private val showFilterMenu: MutableState<Boolean>,
     private val onPeriodChange: (String, Int?) -> Unit,
     private val effectiveYear: Int?,
     private val period: String,
     private val lineColor: Color,
-) : @Composable AnimatedVisibilityScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedVisibilityScope) {
+    operator fun invoke(scope: AnimatedVisibilityScope) {
         Card(
             modifier = Modifier
                 .fillMaxWidth()

@@ -11,7 +11,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.unit.dp
 import com.solravel.mobile.data.remote.RevenuePoint
 
-private class RevenueLineChartDrawer(
+internal class RevenueLineChartDrawer(
     private val points:    List<RevenuePoint>,
     private val fillTop:   Color,
     private val fillBottom: Color,

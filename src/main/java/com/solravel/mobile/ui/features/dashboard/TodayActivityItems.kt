@@ -29,7 +29,7 @@ fun LazyListScope.TodayActivityItems(
         ActivityLineCard(
             item = activityItem,
             amount = activityItem.line.debit,
-            label = "Debit",
+            amountLabel = "Debit",
             amountColor = Color(0xFF1F5F78),
             currencyCode = session.currencyCode,
             icon = Icons.Filled.SouthWest

@@ -39,8 +39,8 @@ internal class TodayActivityLazyContent(
                 ActivityLineCard(
                     item = item,
                     amount = item.line.credit,
-                    typeLabel = "Credit",
-                    accent = Color(4281104983),
+                    amountLabel = "Credit",
+                    amountColor = Color(4281104983),
                     currencyCode = session.currencyCode,
                     icon = Icons.Default.NorthEast
                 )

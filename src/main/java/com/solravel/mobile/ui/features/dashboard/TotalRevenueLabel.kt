@@ -10,13 +10,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.solravel.mobile.data.remote.RevenueTrendResponse
 
-private class TotalRevenueLabel(
+internal class TotalRevenueLabel(
     private val trend: RevenueTrendResponse?,
     private val currencyCode: String,
     private val lineColor: Color,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // While trend is null this shows a placeholder. Once it is loaded, it shows totalRevenue
         // formatted by toMoney with currencyCode.
         Text(

@@ -16,9 +16,9 @@ import androidx.compose.ui.unit.dp
 internal class YearLabelContent(
     private val year: Int,
     private val yearActive: Boolean,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             year.toString(),
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 7.dp),

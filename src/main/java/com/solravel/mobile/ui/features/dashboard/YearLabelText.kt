@@ -13,9 +13,9 @@ import androidx.compose.ui.unit.dp
  * Label for year y. Only the colour depends on yearActive, white when active and a fixed tint
  * otherwise. Weight and padding never change.
  */
-private class YearLabelText(private val y: Int, private val yearActive: Boolean) : @Composable () -> Unit {
+internal class YearLabelText(private val y: Int, private val yearActive: Boolean) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         Text(
             y.toString(),
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 7.dp),

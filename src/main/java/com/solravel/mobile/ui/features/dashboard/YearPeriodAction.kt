@@ -3,7 +3,7 @@ package com.solravel.mobile.ui.features.dashboard
 /**
  * Click handler that selects the yearly period for year y.
  */
-private class YearPeriodAction(
+internal class YearPeriodAction(
     private val onPeriodChange: (String, Int?) -> Unit,
     private val y: Int,
 ) : () -> Unit {

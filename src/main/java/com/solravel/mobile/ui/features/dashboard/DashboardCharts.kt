@@ -144,7 +144,7 @@ fun ExpenseChartCard(
             Column(modifier = Modifier.weight(1f)) {
                 ChartTitle("Expenses")
                 Text(
-                    "${items.size} expense heads",
+                    "Total  ${items.sumOf { it.amount }.toMoney(currencyCode)}",
                     color = Color(0xFF8AAABB),
                     style = MaterialTheme.typography.bodySmall
                 )

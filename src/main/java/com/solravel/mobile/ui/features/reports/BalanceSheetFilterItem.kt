@@ -1,12 +1,10 @@
 package com.solravel.mobile.ui.features.reports
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.sourceInformation
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.currentComposer
 
 import com.solravel.mobile.data.remote.BalanceSheetResponse
 import com.solravel.mobile.data.repository.ReportRepository
@@ -26,29 +24,22 @@ internal class BalanceSheetFilterItem(
     private val scope: CoroutineScope,
     private val reportRepository: ReportRepository,
     private val errorState: MutableState<String>,
-    private val reportState: MutableState<BalanceSheetResponse>
-) : Function3<LazyItemScope, Composer, Int, Unit> {
-    override operator fun invoke(itemScope: LazyItemScope, composer: Composer, changed: Int) = invokeItem(itemScope, composer, changed)
+    private val reportState: MutableState<BalanceSheetResponse?>
+) {
+    @Composable
+    operator fun invoke(itemScope: LazyItemScope) = invokeItem(itemScope)
 
     /**
      * rememberedValue() returns Any?, so the casts at the BsFilterCard call rely on each slot only
-     * ever holding the lambda stored by its own group.
+     * ever holding the lambda stored at its own position.
      */
     @Suppress("UNCHECKED_CAST")
+    @Composable
     fun invokeItem(
-        itemScope: LazyItemScope,
-        composer: Composer,
-        changed: Int
+        itemScope: LazyItemScope
     ) {
-        // Skip recomposition when nothing relevant changed.
-        if (changed and 0x51 == 0x10 && composer.skipping) {
-            composer.skipToGroupEnd()
-        }else run {
-            if (isTraceInProgress()) {
-                // This is emitted only while a trace is being recorded, so normal runs pay just
-                // the isTraceInProgress() check.
-                traceEventStart(1665453886, changed, -1, "com.solravel.mobile.ui.features.reports.BalanceSheetScreen.<anonymous>.<anonymous> (ReportScreens.kt:165)")
-            }
+        val composer = currentComposer
+        run {
             // Reading every value up front ties this item to all eight states. A change to any of
             // them recomposes the whole filter card.
             val asOfDate = asOfDateState.value
@@ -61,10 +52,8 @@ internal class BalanceSheetFilterItem(
             val isLoading = isLoadingState.value
 
             // Each change callback is remembered and only recreated when its state object changes.
-            composer.startReplaceableGroup(1157296644)
-            sourceInformation(composer, "CC(remember)P(1):Composables.kt#9igjgp")
             // changed() records the argument as well as comparing it, so it has to run on every
-            // pass through this group.
+            // pass through this item.
             val asOfDateChanged = composer.changed(asOfDateState)
             var onAsOfDateChange = composer.rememberedValue()
             // Composer.Empty means the slot has never been filled, as on first composition.
@@ -74,68 +63,42 @@ internal class BalanceSheetFilterItem(
                 onAsOfDateChange = { value: String -> asOfDateState.value = value }
                 composer.updateRememberedValue(onAsOfDateChange)
             }
-            composer.endReplaceableGroup()
-
-            composer.startReplaceableGroup(1157296644)
-            sourceInformation(composer, "CC(remember)P(1):Composables.kt#9igjgp")
             val customFromDateChanged = composer.changed(customFromDateState)
             var onCustomFromDateChange = composer.rememberedValue()
             if (customFromDateChanged || onCustomFromDateChange === Composer.Empty) {
                 onCustomFromDateChange = { value: String -> customFromDateState.value = value }
                 composer.updateRememberedValue(onCustomFromDateChange)
             }
-            composer.endReplaceableGroup()
-
-            composer.startReplaceableGroup(1157296644)
-            sourceInformation(composer, "CC(remember)P(1):Composables.kt#9igjgp")
             val reportYearChanged = composer.changed(reportYearState)
             var onReportYearChange = composer.rememberedValue()
             if (reportYearChanged || onReportYearChange === Composer.Empty) {
                 onReportYearChange = { value: String -> reportYearState.value = value }
                 composer.updateRememberedValue(onReportYearChange)
             }
-            composer.endReplaceableGroup()
-
-            composer.startReplaceableGroup(1157296644)
-            sourceInformation(composer, "CC(remember)P(1):Composables.kt#9igjgp")
             val reportMonthChanged = composer.changed(reportMonthState)
             var onReportMonthChange = composer.rememberedValue()
             if (reportMonthChanged || onReportMonthChange === Composer.Empty) {
                 onReportMonthChange = { value: Int -> reportMonthState.value = value }
                 composer.updateRememberedValue(onReportMonthChange)
             }
-            composer.endReplaceableGroup()
-
-            composer.startReplaceableGroup(1157296644)
-            sourceInformation(composer, "CC(remember)P(1):Composables.kt#9igjgp")
             val reportQuarterChanged = composer.changed(reportQuarterState)
             var onReportQuarterChange = composer.rememberedValue()
             if (reportQuarterChanged || onReportQuarterChange === Composer.Empty) {
                 onReportQuarterChange = { value: Int -> reportQuarterState.value = value }
                 composer.updateRememberedValue(onReportQuarterChange)
             }
-            composer.endReplaceableGroup()
-
-            composer.startReplaceableGroup(1157296644)
-            sourceInformation(composer, "CC(remember)P(1):Composables.kt#9igjgp")
             val periodOptionChanged = composer.changed(periodOptionState)
             var onPeriodOptionChange = composer.rememberedValue()
             if (periodOptionChanged || onPeriodOptionChange === Composer.Empty) {
                 onPeriodOptionChange = { value: BsPeriodOption -> periodOptionState.value = value }
                 composer.updateRememberedValue(onPeriodOptionChange)
             }
-            composer.endReplaceableGroup()
-
-            composer.startReplaceableGroup(1157296644)
-            sourceInformation(composer, "CC(remember)P(1):Composables.kt#9igjgp")
             val sectionOptionChanged = composer.changed(sectionOptionState)
             var onSectionOptionChange = composer.rememberedValue()
             if (sectionOptionChanged || onSectionOptionChange === Composer.Empty) {
                 onSectionOptionChange = { value: BsSectionOption -> sectionOptionState.value = value }
                 composer.updateRememberedValue(onSectionOptionChange)
             }
-            composer.endReplaceableGroup()
-
             // The load callback is built anew on each pass. It takes the state holders, not the
             // values read above, so loadReport sees whatever is current when it runs.
             BsFilterCard(
@@ -154,16 +117,8 @@ internal class BalanceSheetFilterItem(
                 onReportQuarterChange as (Int) -> Unit,
                 onPeriodOptionChange as (BsPeriodOption) -> Unit,
                 onSectionOptionChange as (BsSectionOption) -> Unit,
-                { loadReport(scope, reportRepository, isLoadingState, errorState, periodOptionState, reportYearState, reportMonthState, reportQuarterState, customFromDateState, asOfDateState, sectionOptionState, reportState) },
-                composer,
-                0,
-                0
+                { loadReport(scope, reportRepository, isLoadingState, errorState, periodOptionState, reportYearState, reportMonthState, reportQuarterState, customFromDateState, asOfDateState, sectionOptionState, reportState) }
             )
-            // Closes the trace event opened before the values were read. Like the start, it is
-            // skipped when tracing is off.
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
         }
     }
 }

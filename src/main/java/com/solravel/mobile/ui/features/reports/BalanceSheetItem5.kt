@@ -5,16 +5,15 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.solravel.mobile.data.local.SessionPreferences
 import com.solravel.mobile.data.remote.BalanceSheetResponse
-import kotlin.jvm.internal.Lambda
 
 internal class BalanceSheetItem5(
     private val data: BalanceSheetResponse,
     private val session: SessionPreferences,
     private val sectionOption: MutableState<BsSectionOption>,
-) : Lambda(1), Function1<LazyItemScope, Unit> {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
     ) {
         // sectionOption is read here rather than when the item is built, so a change of section

@@ -4,15 +4,14 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.solravel.mobile.data.local.SessionPreferences
 import com.solravel.mobile.data.remote.BalanceSheetResponse
-import kotlin.jvm.internal.Lambda
 
 internal class BalanceSheetItem8(
     private val data: BalanceSheetResponse,
     private val session: SessionPreferences,
-) : Lambda(1), Function1<LazyItemScope, Unit> {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
     ) {
         // Passes the equity groups as given, even if empty, under the "Equity" title with BS_TEAL

@@ -3,4 +3,4 @@ package com.solravel.mobile.ui.features.reports
 /**
  * fromDate may be null, but toDate is always required.
  */
-private data class BsDateRange(val fromDate: String?, val toDate: String)
+internal data class BsDateRange(val fromDate: String?, val toDate: String)

@@ -1,14 +1,12 @@
 package com.solravel.mobile.ui.features.reports
 
-import kotlin.jvm.internal.Lambda
-
 /**
  * Holds the 1-based month number, so a click reports the month number rather than the list index.
  */
 internal class BsMonthChoiceAction(
     private val onSelect: Function1<Int, Unit>,
     private val monthNumber: Int,
-) : Lambda(0), Function0<Unit> {
+) : Function0<Unit> {
 
     override fun invoke() {
         onSelect(monthNumber)

@@ -3,16 +3,15 @@ package com.solravel.mobile.ui.features.reports
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
-import kotlin.jvm.internal.Lambda
 
 internal class BsMonthItemContent(
     private val items: List<*>,
     private val selectedMonth: Int,
     private val onSelect: Function1<Int, Unit>,
-) : Lambda(2), Function2<LazyItemScope, Int, Unit> {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {

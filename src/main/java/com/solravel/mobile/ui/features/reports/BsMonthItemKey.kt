@@ -1,11 +1,9 @@
 package com.solravel.mobile.ui.features.reports
 
-import kotlin.jvm.internal.Lambda
-
 internal class BsMonthItemKey(
     private val key: Function1<Any?, Any?>,
     private val items: List<*>,
-) : Lambda(1), Function1<Int, Any?> {
+) : Function1<Int, Any?> {
 
     /**
      * Maps an index to its item's key; an out-of-range index throws.

@@ -4,13 +4,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class BsPeriodItem(
+internal class BsPeriodItem(
     private val items: List<BsPeriodOption>,
     private val selected: BsPeriodOption,
     private val onSelect: (BsPeriodOption) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, it: Int) {
+    operator fun invoke(scope: LazyItemScope, it: Int) {
         val option = items[it]
         // The click lambda is remembered per onSelect and option, so recomposition reuses the same
         // instance unless either changes.

@@ -1,6 +1,6 @@
 package com.solravel.mobile.ui.features.reports
 
-private class BsQuarterContentTypeOf(
+internal class BsQuarterContentTypeOf(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any>,
 ) : (Int) -> Any? {

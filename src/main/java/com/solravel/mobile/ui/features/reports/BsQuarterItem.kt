@@ -4,13 +4,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class BsQuarterItem(
+internal class BsQuarterItem(
     private val items: List<Int>,
     private val selectedQuarter: Int,
     private val onSelect: (Int) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, it: Int) {
+    operator fun invoke(scope: LazyItemScope, it: Int) {
         val quarter = items[it]
         // Chip text is the quarter number after a Q, so 3 shows as Q3. The handler is remembered
         // per onSelect and quarter.

@@ -1,6 +1,6 @@
 package com.solravel.mobile.ui.features.reports
 
-private class BsQuarterKeyOf(
+internal class BsQuarterKeyOf(
     private val key: (Any?) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {

@@ -4,13 +4,13 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class BsSectionItem(
+internal class BsSectionItem(
     private val items: List<BsSectionOption>,
     private val selected: BsSectionOption,
     private val onSelect: (BsSectionOption) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, it: Int) {
+    operator fun invoke(scope: LazyItemScope, it: Int) {
         val option = items[it]
         // An option is shown as selected when it equals selected. The handler is remembered per
         // onSelect and option, so recomposition reuses it.

@@ -1,6 +1,6 @@
 package com.solravel.mobile.ui.features.reports
 
-private class BsSectionKeyOf(
+internal class BsSectionKeyOf(
     private val key: (Any?) -> Any,
     private val items: List<Any>,
 ) : (Int) -> Any {

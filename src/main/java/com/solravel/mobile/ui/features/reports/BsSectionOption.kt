@@ -1,6 +1,6 @@
 package com.solravel.mobile.ui.features.reports
 
-private enum class BsSectionOption(val label: String, val apiValue: String) {
+internal enum class BsSectionOption(val label: String, val apiValue: String) {
     FULL("Full Statement", "all"),
     ASSETS_ONLY("Assets Only", "assets"),
     /**

@@ -11,13 +11,13 @@ import androidx.compose.ui.unit.dp
 
 import com.solravel.mobile.data.remote.BalanceSheetResponse
 
-private class BsTotalsCardLabel(
+internal class BsTotalsCardLabel(
     private val balanced: Boolean,
     private val report: BalanceSheetResponse,
     private val currencyCode: String,
-) : @Composable () -> Unit {
+) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // When not balanced, shows totalAssets minus totalLiabilitiesAndEquity, so a positive
         // difference means assets are larger. For example, 1000 against 900 shows a difference of
         // 100 in currencyCode.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
  * Actions row for the income statement. Every MutableState is read only when the PDF button is
  * tapped, so the export uses the latest period, section and dates.
  */
-private class IncomeStatementActionsItem(
+internal class IncomeStatementActionsItem(
     private val data: IncomeStatementResponse,
     private val sectionOption: MutableState<IsSectionOption>,
     private val scope: CoroutineScope,
@@ -29,9 +29,9 @@ private class IncomeStatementActionsItem(
     private val customFromDate: MutableState<String>,
     private val toDate: MutableState<String>,
     private val ledgerCompany: MutableState<CompanySummary?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun LazyItemScope.invoke() {
         IsReportActionsCard(
             data = data,
             selectedSection = sectionOption.value,

@@ -2,7 +2,7 @@ package com.solravel.mobile.ui.features.reports
 
 import androidx.compose.runtime.MutableState
 
-private class IncomeStatementCustomFromSetter(
+internal class IncomeStatementCustomFromSetter(
     private val customFromDateState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

@@ -6,11 +6,11 @@ import androidx.compose.runtime.MutableState
 
 import com.solravel.mobile.data.remote.IncomeStatementResponse
 
-private class IncomeStatementHeroItem(
-    private val reportState: MutableState<IncomeStatementResponse>,
-) : @Composable LazyItemScope.() -> Unit {
+internal class IncomeStatementHeroItem(
+    private val reportState: MutableState<IncomeStatementResponse?>,
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // Reads reportState.value during composition, so assigning a new report to the state
         // recomposes this item.
         IsHeroCard(reportState.value)

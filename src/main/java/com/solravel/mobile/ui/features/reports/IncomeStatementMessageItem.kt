@@ -13,11 +13,11 @@ import androidx.compose.ui.unit.dp
  * List item showing msg on a full-width tinted card; the text is fixed when the item is built, so
  * a new message needs a new item.
  */
-private class IncomeStatementMessageItem(
+internal class IncomeStatementMessageItem(
     private val msg: String
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun LazyItemScope.invoke() {
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(12.dp),

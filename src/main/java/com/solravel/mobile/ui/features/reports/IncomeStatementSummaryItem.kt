@@ -6,13 +6,13 @@ import androidx.compose.runtime.MutableState
 import com.solravel.mobile.data.local.SessionPreferences
 import com.solravel.mobile.data.remote.IncomeStatementResponse
 
-private class IncomeStatementSummaryItem(
+internal class IncomeStatementSummaryItem(
     private val data: IncomeStatementResponse,
     private val session: SessionPreferences,
     private val sectionOption: MutableState<IsSectionOption>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun LazyItemScope.invoke() {
         // Reading sectionOption.value here ties this card to that state, so changing the section
         // recomposes it with the new choice.
         IsSummaryCard(data, sectionOption.value, session.currencyCode)

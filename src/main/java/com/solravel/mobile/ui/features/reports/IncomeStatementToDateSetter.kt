@@ -2,7 +2,7 @@ package com.solravel.mobile.ui.features.reports
 
 import androidx.compose.runtime.MutableState
 
-private class IncomeStatementToDateSetter(
+internal class IncomeStatementToDateSetter(
     private val toDateState: MutableState<String>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {

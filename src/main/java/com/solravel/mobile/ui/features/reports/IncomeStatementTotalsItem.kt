@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.solravel.mobile.data.local.SessionPreferences
 import com.solravel.mobile.data.remote.IncomeStatementResponse
 
-private class IncomeStatementTotalsItem(
+internal class IncomeStatementTotalsItem(
     private val data: IncomeStatementResponse,
     private val session: SessionPreferences,
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private class IsSectionItemContent(
+internal class IsSectionItemContent(
     private val items: List<IsSectionOption>,
     private val selected: IsSectionOption,
     private val onSelect: Function1<IsSectionOption, Unit>,

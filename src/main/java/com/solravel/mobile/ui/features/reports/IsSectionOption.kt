@@ -1,6 +1,6 @@
 package com.solravel.mobile.ui.features.reports
 
-private enum class IsSectionOption(val label: String, val apiValue: String) {
+internal enum class IsSectionOption(val label: String, val apiValue: String) {
     /**
      * FULL uses "all", the same value as the balance sheet FULL.
      */

@@ -13,7 +13,7 @@ import com.solravel.mobile.data.remote.IncomeStatementResponse
 /**
  * Only the net profit or loss is rendered, formatted with the given currency code.
  */
-private class IsTotalsCardContent(
+internal class IsTotalsCardContent(
     private val report: IncomeStatementResponse,
     private val currencyCode: String,
 ) {

@@ -1,6 +1,6 @@
 package com.solravel.mobile.ui.features.reports
 
-private class ItemContentTypeLookup(
+internal class ItemContentTypeLookup(
     private val contentType: Function1<IsSectionOption, Any?>,
     private val items: List<IsSectionOption>,
 ) : Function1<Int, Any?> {

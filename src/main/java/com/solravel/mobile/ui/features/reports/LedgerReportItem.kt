@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * Holds state objects owned by the caller. This class only reads and writes their values, so
  * changes here show wherever the same states are read.
  */
-private class LedgerReportItem(
+internal class LedgerReportItem(
     private val selectedChart: ChartAccountOption?,
     private val selectedChartId: MutableState<Long?>,
     private val selectedSubsidiaryId: MutableState<Long?>,
@@ -136,56 +136,75 @@ private class LedgerReportItem(
                 }
                 // Validation runs before any coroutine starts, so a missing chart or a required
                 // subsidiary only sets an error and never calls the repository. A subsidiary is
-                // required only when the chart is subsidiaryControlled in chartAccounts,
+                // required only when the chart supports subsidiaries in chartAccounts,
                 // showSubsidiary is true and none is chosen. If the id is not found in that list,
                 // no subsidiary is required.
                 Button(
-                    onClick = {
-                        val chartId = selectedChartId.value
-                        if (chartId == null) {
-                            error.value = "Please select a chart account."
-                            return@Button
-                        }
-                        if (chartAccounts.value.firstOrNull { it.id == chartId }?.subsidiaryControlled == true &&
-                            showSubsidiary &&
-                            selectedSubsidiaryId.value == null
-                        ) {
-                            error.value = "Please select a subsidiary account."
-                            return@Button
-                        }
-                        scope.launch {
-                            try {
-                                isLoadingReport.value = true
-                                error.value = null
-                                // The subsidiary id is sent only while the subsidiary dropdown is
-                                // shown. A leftover selection from a hidden dropdown is never
-                                // passed to getLedger.
-                                val subsidiaryId =
-                                    if (showSubsidiary) selectedSubsidiaryId.value else null
-                                // Blank date fields become null rather than empty strings, so an
-                                // unset bound is passed as absent.
-                                report.value = reportRepository.getLedger(
-                                    chartAccountId = chartId,
-                                    subsidiaryId = subsidiaryId,
-                                    from = fromDate.value.takeIf { it.isNotBlank() },
-                                    to = toDate.value.takeIf { it.isNotBlank() },
-                                )
-                            } catch (exception: Exception) {
-                                // Falls back to a fixed message when the exception carries no
-                                // message.
-                                error.value = exception.message ?: "Unable to load ledger report."
-                            } finally {
-                                // The loading flag is reset here so it also clears after a failed
-                                // request, not only after a successful one.
-                                isLoadingReport.value = false
-                            }
-                        }
-                    },
+                    onClick = LedgerLoadAction(showSubsidiary, scope, selectedChartId, chartAccounts, selectedSubsidiaryId, error, reportRepository, isLoadingReport, fromDate, toDate, report),
                     modifier = Modifier.fillMaxWidth(),
                 ) {
                     Text("Generate Ledger Report")
                 }
             }
+        }
+    }
+}
+
+/**
+ * The Generate button's load, run through LedgerLoadAction. The state holders are read when it
+ * runs, so the current selection and dates are used.
+ */
+internal fun loadLedger(
+    showSubsidiary: Boolean,
+    scope: CoroutineScope,
+    selectedChartId: MutableState<Long?>,
+    chartAccounts: MutableState<List<ChartAccountOption>>,
+    selectedSubsidiaryId: MutableState<Long?>,
+    error: MutableState<String?>,
+    reportRepository: ReportRepository,
+    isLoadingReport: MutableState<Boolean>,
+    fromDate: MutableState<String>,
+    toDate: MutableState<String>,
+    report: MutableState<LedgerResponse?>,
+) {
+    val chartId = selectedChartId.value
+    if (chartId == null) {
+        error.value = "Please select a chart account."
+        return
+    }
+    if (chartAccounts.value.firstOrNull { it.id == chartId }?.supportsSubsidiary == true &&
+        showSubsidiary &&
+        selectedSubsidiaryId.value == null
+    ) {
+        error.value = "Please select a subsidiary account."
+        return
+    }
+    scope.launch {
+        try {
+            isLoadingReport.value = true
+            error.value = null
+            // The subsidiary id is sent only while the subsidiary dropdown is
+            // shown. A leftover selection from a hidden dropdown is never
+            // passed to loadLedger.
+            val subsidiaryId =
+                if (showSubsidiary) selectedSubsidiaryId.value else null
+            // Blank date fields become null rather than empty strings, so an
+            // unset bound is passed as absent.
+            report.value = reportRepository.loadLedger(
+                selectionType = if (subsidiaryId != null) "subsidiary" else "chart",
+                chartOfAccountId = chartId,
+                subsidiaryAccountId = subsidiaryId,
+                fromDate = fromDate.value.takeIf { it.isNotBlank() },
+                toDate = toDate.value.takeIf { it.isNotBlank() },
+            ).getOrThrow()
+        } catch (exception: Exception) {
+            // Falls back to a fixed message when the exception carries no
+            // message.
+            error.value = exception.message ?: "Unable to load ledger report."
+        } finally {
+            // The loading flag is reset here so it also clears after a failed
+            // request, not only after a successful one.
+            isLoadingReport.value = false
         }
     }
 }

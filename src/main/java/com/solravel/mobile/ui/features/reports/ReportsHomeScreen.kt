@@ -78,6 +78,9 @@ fun ReportsHomeScreen(
     }
 }
 
+/**
+ * Equality compares onClick by reference, so a new lambda makes tiles unequal.
+ */
 private data class ReportTile(
     val title: String,
     val subtitle: String,

@@ -167,7 +167,7 @@ internal suspend fun loadLedgerCompanyForBalanceSheet(reportRepository: ReportRe
     return reportRepository.loadLedger("chart", fromDate, toDate, account.id).getOrNull()?.company
 }
 
-internal fun openIncomeStatementPdf(
+internal suspend fun openIncomeStatementPdf(
     context: Context,
     session: SessionPreferences,
     data: IncomeStatementResponse,

@@ -63,7 +63,7 @@ fun TrialBalanceScreen(reportRepository: ReportRepository, session: SessionPrefe
                 // The export works on the loaded report only, so the button stays disabled until
                 // one is loaded.
                 IconButton(
-                    onClick = { report?.let { exportTrialBalancePdf(context, session, it) } },
+                    onClick = { report?.let { scope.launch { exportTrialBalancePdf(context, session, it) } } },
                     enabled = report != null,
                     content = ComposableSingletonsTrialBalanceScreen.lambda4
                 )
@@ -165,7 +165,7 @@ private fun TbAmountsCard(title: String, subtitle: String, amounts: List<Double>
     }
 }
 
-private fun exportTrialBalancePdf(context: Context, session: SessionPreferences, data: TrialBalanceResponse) {
+private suspend fun exportTrialBalancePdf(context: Context, session: SessionPreferences, data: TrialBalanceResponse) {
     fun line(label: String, amounts: List<String>) = label.pdfColumn(26) + amounts.joinToString("") { it.padStart(12) }
     val columns = TB_GROUPS.flatMap { listOf("$it Dr", "$it Cr") }
     openReportPdf(

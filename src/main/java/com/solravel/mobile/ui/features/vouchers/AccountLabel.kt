@@ -14,9 +14,9 @@ import com.solravel.mobile.data.remote.ChartAccountOption
 /**
  * Shows only the account code, as a small bold tag.
  */
-private class AccountLabel(private val account: ChartAccountOption) : @Composable () -> Unit {
+internal class AccountLabel(private val account: ChartAccountOption) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // The colour is fixed rather than taken from the theme, so it stays the same in every
         // theme.
         Text(

@@ -5,7 +5,7 @@ import com.solravel.mobile.data.remote.ChartAccountOption
 /**
  * Binds one account into a no-argument click handler that passes it on.
  */
-private class AccountSelectAction(
+internal class AccountSelectAction(
     private val onSelect: (ChartAccountOption) -> Unit,
     private val account: ChartAccountOption,
 ) : () -> Unit {

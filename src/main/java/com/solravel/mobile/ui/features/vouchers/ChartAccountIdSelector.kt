@@ -3,7 +3,7 @@ package com.solravel.mobile.ui.features.vouchers
 import com.solravel.mobile.data.remote.ChartAccountOption
 
 /** 列表项 key：科目 id。 */
-private object ChartAccountIdSelector : (ChartAccountOption) -> Any? {
+internal object ChartAccountIdSelector : (ChartAccountOption) -> Any? {
     /**
      * Returns the id unchanged; as a list item key, ids must be unique.
      */

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * The empty string is what QueryClearSlot checks to hide its clear button.
  */
-private class ClearQueryAction(private val query: MutableState<String>) : () -> Unit {
+internal class ClearQueryAction(private val query: MutableState<String>) : () -> Unit {
     override fun invoke() {
         query.value = ""
     }

@@ -2,40 +2,35 @@ package com.solravel.mobile.ui.features.vouchers
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.RowScope
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.internal.composableLambdaInstance
-import kotlin.Function2
-import kotlin.Function3
-import kotlin.Unit
+import androidx.compose.runtime.Composable
 
-// Cached, non-tracked composable lambda instances shared by the voucher list screen
-internal object `ComposableSingletons$VoucherListScreenKt` {
+// Cached composable lambda instances shared by the voucher list screen
+internal object ComposableSingletonsVoucherListScreenKt {
     /**
      * Each instance is created once, when this object is first accessed, so every composition
-     * reuses the same lambda and can skip it. Each integer key identifies one lambda's group in
-     * the composition, so the keys must stay distinct and stable.
+     * reuses the same lambda and can skip it.
      */
-    val lambda_1: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-392737299, false, VoucherListScreenLambda1) as Function3<LazyItemScope, Composer, Int, Unit>
+    val lambda1: @Composable LazyItemScope.() -> Unit = VoucherListScreenLambda1
 
-    val lambda_2: Function2<Composer, Int, Unit> = composableLambdaInstance(313673600, false, AddVoucherIcon.`lambda-2`) as Function2<Composer, Int, Unit>
+    val lambda_2: @Composable () -> Unit = AddVoucherIcon.`lambda-2`
 
-    val lambda_3: Function2<Composer, Int, Unit> = composableLambdaInstance(-1623549675, false, ReceiptIcon.`lambda-3`) as Function2<Composer, Int, Unit>
+    val lambda_3: @Composable () -> Unit = ReceiptIcon.`lambda-3`
 
-    val lambda_4: Function2<Composer, Int, Unit> = composableLambdaInstance(-1325148625, false, JournalEntriesLabel.`lambda-4`) as Function2<Composer, Int, Unit>
+    val lambda_4: @Composable () -> Unit = JournalEntriesLabel.`lambda-4`
 
-    val lambda_5: Function2<Composer, Int, Unit> = composableLambdaInstance(672673675, false, AttachIcon.`lambda-5`) as Function2<Composer, Int, Unit>
+    val lambda_5: @Composable () -> Unit = AttachIcon.`lambda-5`
 
-    val lambda_6: Function2<Composer, Int, Unit> = composableLambdaInstance(180820745, false, CloseIcon.`lambda-6`) as Function2<Composer, Int, Unit>
+    val lambda_6: @Composable () -> Unit = CloseIcon.`lambda-6`
 
-    val lambda_7: Function2<Composer, Int, Unit> = composableLambdaInstance(-1575660998, false, VoucherListScreenLambda10) as Function2<Composer, Int, Unit>
+    val lambda_7: @Composable () -> Unit = VoucherListScreenLambda10
 
-    val lambda_8: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(750627296, false, VoucherListScreenLambda11) as Function3<LazyItemScope, Composer, Int, Unit>
+    val lambda_8: @Composable LazyItemScope.() -> Unit = VoucherListScreenLambda11
 
-    val lambda_9: Function3<LazyItemScope, Composer, Int, Unit> = composableLambdaInstance(-1577147303, false, VoucherListScreenLambda12) as Function3<LazyItemScope, Composer, Int, Unit>
+    val lambda_9: @Composable LazyItemScope.() -> Unit = VoucherListScreenLambda12
 
-    val lambda_10: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(923414713, false, VoucherListScreenLambda2) as Function3<RowScope, Composer, Int, Unit>
+    val lambda_10: @Composable RowScope.() -> Unit = VoucherListScreenLambda2
 
-    val lambda_11: Function3<RowScope, Composer, Int, Unit> = composableLambdaInstance(-1157168965, false, VoucherListScreenLambda3) as Function3<RowScope, Composer, Int, Unit>
+    val lambda_11: @Composable RowScope.() -> Unit = VoucherListScreenLambda3
 
-    val lambda_12: Function2<Composer, Int, Unit> = composableLambdaInstance(-580225728, false, DeleteVoucherTitle.`lambda-12`) as Function2<Composer, Int, Unit>
+    val lambda_12: @Composable () -> Unit = DeleteVoucherTitle.`lambda-12`
 }

@@ -4,7 +4,7 @@ import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 
 class PickImageAction(
-    private val imageLauncher: ManagedActivityResultLauncher<String, Uri>,
+    private val imageLauncher: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
     override fun invoke() {
         // The argument is a MIME filter, so any image subtype is accepted.

@@ -8,9 +8,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 
-private class QueryClearSlot(private val query: MutableState<String>) : @Composable () -> Unit {
+internal class QueryClearSlot(private val query: MutableState<String>) {
     @Composable
-    override fun invoke() {
+    operator fun invoke() {
         // Shows the button only while there is text; clearing empties the query, so it disappears
         // on recomposition.
         if (query.value.isNotEmpty()) {

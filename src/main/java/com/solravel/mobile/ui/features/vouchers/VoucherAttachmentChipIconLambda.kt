@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
  * Draws the icon at 18dp inside 6dp padding, 30dp overall. A null contentDescription means screen
  * readers skip it.
  */
-private class VoucherAttachmentChipIconLambda(
+internal class VoucherAttachmentChipIconLambda(
     private val icon: ImageVector,
     private val accent: Color,
 ) {

@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.compose.foundation.layout.ColumnScope
 import com.solravel.mobile.data.remote.VoucherAttachmentInfo
 
-private class VoucherAttachmentsPopupOpenLambda(
+internal class VoucherAttachmentsPopupOpenLambda(
     private val scope: ColumnScope,
     private val context: Context,
     private val attachment: VoucherAttachmentInfo,

@@ -21,7 +21,7 @@ import com.solravel.mobile.data.remote.VoucherAttachmentInfo
 /**
  * The row shows a tinted icon chip, then the name and size, then an Open pill, spaced 12dp apart.
  */
-private class VoucherAttachmentsPopupRowLambda(
+internal class VoucherAttachmentsPopupRowLambda(
     private val accent: Color,
     private val icon: ImageVector,
     private val attachment: VoucherAttachmentInfo,

@@ -21,14 +21,13 @@ fun ColumnScope.VoucherDetailDialogContent(
     showDeleteConfirm: MutableState<Boolean>,
     isDeletingVoucher: Boolean,
     onDismiss: () -> Unit,
-    dirty: Int,
     currencyCode: String,
     baseUrl: String,
     deleteError: MutableState<String?>
 ) {
     LazyColumn(
         content = {
-            item { VoucherDetailHeader(typeColor, darkType, showDeleteConfirm, isDeletingVoucher, onDismiss, dirty, voucher) }
+            item { VoucherDetailHeader(typeColor, darkType, showDeleteConfirm, isDeletingVoucher, onDismiss, voucher) }
 
             item { VoucherDetailInfo(voucher, currencyCode) }
 
@@ -41,13 +40,13 @@ fun ColumnScope.VoucherDetailDialogContent(
                 // Keys are positional ("line-0", "line-1", …), so item state follows the index,
                 // not the line; removing a line shifts later keys.
                 voucher.lines.forEachIndexed { index, line ->
-                    item(key = "line-$index") { VoucherLineRow(line, index, currencyCode, dirty, voucher) }
+                    item(key = "line-$index") { VoucherLineRow(line, index, currencyCode, voucher) }
                 }
                 item { VoucherLinesFooter() }
             }
 
             if (voucher.attachments.isNotEmpty()) {
-                item { VoucherAttachments(voucher, baseUrl, dirty) }
+                item { VoucherAttachments(voucher, baseUrl) }
             }
 
             item { VoucherDetailFooter() }

@@ -16,10 +16,10 @@ class VoucherFormHeaderItem(
             voucherDate    = state.value.voucherDate,
             referenceNo    = state.value.referenceNo,
             remarks        = state.value.remarks,
-            onVoucherType  = viewModel::setVoucherType,
-            onVoucherDate  = viewModel::setVoucherDate,
-            onReferenceNo  = viewModel::setReferenceNo,
-            onRemarks      = viewModel::setRemarks
+            onVoucherType  = viewModel::updateVoucherType,
+            onVoucherDate  = viewModel::updateVoucherDate,
+            onReferenceNo  = viewModel::updateReference,
+            onRemarks      = viewModel::updateRemarks
         )
     }
 }

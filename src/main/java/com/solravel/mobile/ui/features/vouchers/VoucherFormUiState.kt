@@ -16,8 +16,8 @@ data class VoucherFormUiState(
     val referenceNo: String = "",
     val remarks: String = "",
     val lines: List<VoucherLineInput> = listOf(VoucherLineInput(1), VoucherLineInput(2)),
-    val meta: VoucherMetaResponse? = null,
-    val error: String? = null,
+    val cachedMeta: VoucherMetaResponse? = null,
+    val errorMessage: String? = null,
     val pendingImageUri: Uri? = null,
     val pendingImageName: String = ""
 )

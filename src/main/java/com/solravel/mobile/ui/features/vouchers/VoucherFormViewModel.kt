@@ -26,21 +26,21 @@ class VoucherFormViewModel(
 
     private val _uiState = MutableStateFlow(
         VoucherFormUiState(
-            isLoading = voucherRepository.getCachedMeta() == null,
-            cachedMeta = voucherRepository.getCachedMeta(),
+            isLoading = voucherRepository.cachedMeta == null,
+            cachedMeta = voucherRepository.cachedMeta,
         ),
     )
     val uiState: StateFlow<VoucherFormUiState> = _uiState.asStateFlow()
 
     init {
-        if (voucherRepository.getCachedMeta() == null) {
+        if (voucherRepository.cachedMeta == null) {
             viewModelScope.launch { doLoadMeta() }
         }
     }
 
     /** Loads the voucher meta again unless it is cached or already loading. */
     fun retryLoadMeta() {
-        if (voucherRepository.getCachedMeta() != null) return
+        if (voucherRepository.cachedMeta != null) return
         // This guard stops a second load from starting while one is still running, including the
         // one started by init.
         if (_uiState.value.isLoading) return
@@ -119,7 +119,7 @@ class VoucherFormViewModel(
             .filter { it.chartAccountId != null }
             .map { line ->
                 VoucherCreateLineRequest(
-                    chartAccountId = line.chartAccountId!!,
+                    chartOfAccountId = line.chartAccountId!!,
                     subsidiaryAccountId = line.subsidiaryAccountId,
                     narration = line.narration,
                     debit = line.debit.toDoubleOrNull() ?: 0.0,

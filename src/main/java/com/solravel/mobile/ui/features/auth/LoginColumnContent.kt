@@ -183,7 +183,7 @@ internal class LoginColumnContent(
     }
 
     @Composable
-    private fun ColumnScope.loginButtonLabel() {
+    private fun loginButtonLabel() {
         // While loading, an 18dp spinner replaces the "Login" label inside the button.
         if (state.value.isLoading) {
             CircularProgressIndicator(strokeWidth = 2.dp, modifier = Modifier.size(18.dp))

@@ -69,13 +69,15 @@ private val PROFILE_BG = Color(0xFFF4F8FB)
 
 @Composable
 fun SettingsScreen(
-    session: SessionPreferences,
+    session: SessionPreferences?,
     authRepository: AuthRepository,
     reportRepository: ReportRepository,
     sessionManager: SessionManager
 ) {
     // Work launched on this scope is not cancelled when the screen leaves composition, so a logout
-    // in flight still reaches clearSession.
+    // in flight still reaches clearSessionKeepServer.
+    // A missing session shows the default values.
+    val session = session ?: SessionPreferences()
     val scope = remember { CoroutineScope(Dispatchers.Main.immediate) }
     val message = remember { mutableStateOf<String?>(null) }
     val company = remember { mutableStateOf<CompanySummary?>(null) }
@@ -113,16 +115,16 @@ fun SettingsScreen(
                 onLogout = {
                     scope.launch {
                         authRepository.logout()
-                            .onSuccess { message.value = it.message }
+                            .onSuccess { message.value = "Signed out successfully." }
                             .onFailure { message.value = it.message ?: "Logout failed" }
                         // Runs after logout whether it succeeded or failed, and after the message
                         // is set, so the local session is always cleared.
-                        sessionManager.clearSession()
+                        sessionManager.clearSessionKeepServer()
                     }
                 },
                 onChangeDomain = {
                     scope.launch {
-                        sessionManager.changeDomain()
+                        sessionManager.clearAll()
                     }
                 }
             )
@@ -283,7 +285,7 @@ private fun ConnectionCard(session: SessionPreferences) {
 }
 
 @Composable
-private fun ProfileActionsCard(
+internal fun ProfileActionsCard(
     message: String?,
     onLogout: () -> Unit,
     onChangeDomain: () -> Unit

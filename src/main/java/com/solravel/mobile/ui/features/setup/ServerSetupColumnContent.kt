@@ -36,7 +36,7 @@ import com.solravel.mobile.R
  * Each State is read through .value here, so every animation frame recomposes this content.
  */
 @Composable
-private fun ColumnScope.ServerSetupColumnContent(
+internal fun ColumnScope.ServerSetupColumnContent(
     viewModel: com.solravel.mobile.ui.features.setup.ServerSetupViewModel,
     logoScale: androidx.compose.runtime.State<Float>,
     haloAlpha: androidx.compose.runtime.State<Float>,

@@ -20,11 +20,11 @@ class ServerSetupViewModel(
     private val _uiState = MutableStateFlow(ServerSetupUiState())
     val uiState: StateFlow<ServerSetupUiState> = _uiState.asStateFlow()
 
-    fun updateDomain(value: String) {
+    fun onDomainChange(value: String) {
         _uiState.update { it.copy(domain = value) }
     }
 
-    fun validateAndSave() {
+    fun onConnect() {
         viewModelScope.launch {
             // Clears the previous outcome first, so a stale success or error is not shown while a
             // new check runs.

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import com.solravel.mobile.data.local.SessionPreferences
 import com.solravel.mobile.freshContainer
@@ -60,8 +61,11 @@ class SettingsScreenTest {
 
     @Test
     fun showsAccountBusinessProfileFromTheLedgerAndConnection() {
-        // A stale company name in the session gives way to the one the ledger returns.
+        // The session holds a stale company name; the ledger's company replaces it.
         show { it.copy(companyName = "Stale Traders") }
+        scrollTo(server.baseUrl)
+        scrollTo("Authenticated")
+        compose.onNode(hasScrollAction()).performScrollToIndex(0)
         waitForText("Crescent Stationery Traders")
         compose.onNodeWithText("Stale Traders").assertDoesNotExist()
         scrollTo("Administrator")
@@ -69,8 +73,6 @@ class SettingsScreenTest {
         // The same numbers from the company and the session are shown once.
         scrollTo("+880 2 5550 0101 / +880 1700 550101")
         scrollTo("Tk  BDT - Bangladeshi Taka")
-        scrollTo(server.baseUrl)
-        scrollTo("Authenticated")
     }
 
     @Test

@@ -121,8 +121,7 @@ def main():
              if generated.get((k, f)) != v]
     if wrong:
         sys.exit("resource ids differ from R.java:\n" + "\n".join(wrong))
-    if sys.argv[2:] != ["generated"]:
-        os.remove(app_r)
+    os.remove(app_r)
     shutil.copytree(aapt_gen, gen)
 
     config = os.path.join(test_classes, "com", "android", "tools")

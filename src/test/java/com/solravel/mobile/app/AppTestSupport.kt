@@ -17,4 +17,7 @@ fun ComposeTestRule.passSplash() {
 }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(10_000) { count(text, substring) > 0 }
+    waitUntil(10_000) {
+        waitForIdle()
+        count(text, substring) > 0
+    }

@@ -56,6 +56,7 @@ class SettingsScreenTest {
     }
 
     private fun waitForText(text: String) = compose.waitUntil(10_000) {
+        compose.waitForIdle()
         compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
     }
 

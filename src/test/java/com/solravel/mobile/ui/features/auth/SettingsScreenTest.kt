@@ -5,7 +5,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToIndex
@@ -48,16 +47,17 @@ class SettingsScreenTest {
         return container.sessionManager.session.value
     }
 
-    private fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text))
+    private fun scrollTo(text: String) = compose.onNode(hasScrollAction()).performScrollToNode(hasText(text, substring = true))
 
     private fun tap(text: String) {
         scrollTo(text)
         compose.onNodeWithText(text).performClick()
     }
 
+    /** The list may have moved since, so the wait scrolls to the text. */
     private fun waitForText(text: String) = compose.waitUntil(10_000) {
         compose.waitForIdle()
-        compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+        runCatching { scrollTo(text) }.isSuccess
     }
 
     @Test
@@ -84,7 +84,6 @@ class SettingsScreenTest {
         assertEquals(server.baseUrl, session.baseUrl)
         assertEquals("", session.username)
         waitForText("Signed out successfully.")
-        scrollTo("Signed out")
     }
 
     @Test

@@ -14,7 +14,6 @@ import os, re, shutil, subprocess, sys, zipfile
 target = os.path.abspath(sys.argv[1])
 base = os.path.dirname(os.path.abspath(__file__))
 aars = os.path.join(target, "aars")
-ANDROID = "{http://schemas.android.com/apk/res/android}"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
 
 

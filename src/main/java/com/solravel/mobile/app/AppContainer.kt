@@ -28,13 +28,14 @@ class AppContainer(context: Context) {
     val sessionManager = SessionManager(preferenceRepository)
     val gson = Gson()
 
+    private val placeholderPath = BuildConfig.PLACEHOLDER_BASE_URL.toHttpUrl().encodedPath
+
     private val okHttpClient = OkHttpClient.Builder()
         .addInterceptor { chain ->
             val request = chain.request()
             val baseUrl = sessionManager.session.value.baseUrl.toHttpUrlOrNull()
                 ?: return@addInterceptor chain.proceed(request)
-            val path = request.url.encodedPath
-                .removePrefix(BuildConfig.PLACEHOLDER_BASE_URL.toHttpUrl().encodedPath)
+            val path = request.url.encodedPath.removePrefix(placeholderPath)
             val url = baseUrl.newBuilder()
                 .encodedPath(baseUrl.encodedPath + path)
                 .encodedQuery(request.url.encodedQuery)

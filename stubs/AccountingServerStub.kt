@@ -62,7 +62,7 @@ private class SeedHead(val key: String, val name: String, val subHeads: List<See
 private class SeedSubHead(val code: String, val name: String, val accounts: List<SeedAccount>)
 private class SeedAccount(
     val id: Long, val code: String, val name: String, val openingBalance: Double, val openingSide: String?,
-    val supportsSubsidiary: Boolean,
+    val supportsSubsidiary: Boolean, val subsidiaryControlled: Boolean,
 )
 private class Subsidiary(
     val id: Long, val chartAccountId: Long, val subsidiaryCode: String, val subsidiaryName: String, val openingBalance: Double,
@@ -89,6 +89,7 @@ private class CreateRequest(
 private class Account(
     val id: Long, val code: String, val name: String, val head: String, val headName: String,
     val subHeadCode: String, val subHeadName: String, val opening: Double, val supportsSubsidiary: Boolean,
+    val subsidiaryControlled: Boolean,
 ) {
     val debitNatured get() = head == "assets" || head == "expenses"
 
@@ -131,7 +132,7 @@ class AccountingServerStub(seedPath: String = "stubs/seed.json") {
         h.subHeads.flatMap { s ->
             s.accounts.map { a ->
                 val signed = if (a.openingSide.equals("Cr", true)) -a.openingBalance else a.openingBalance
-                Account(a.id, a.code, a.name, h.key, h.name, s.code, s.name, signed, a.supportsSubsidiary)
+                Account(a.id, a.code, a.name, h.key, h.name, s.code, s.name, signed, a.supportsSubsidiary, a.subsidiaryControlled)
             }
         }
     }
@@ -283,7 +284,8 @@ class AccountingServerStub(seedPath: String = "stubs/seed.json") {
         "chartAccounts" to accounts.map {
             mapOf(
                 "id" to it.id, "accountCode" to it.code, "accountName" to it.name,
-                "supportsSubsidiary" to it.supportsSubsidiary, "subHeadName" to it.subHeadName, "headName" to it.headName,
+                "supportsSubsidiary" to it.supportsSubsidiary, "subsidiaryControlled" to it.subsidiaryControlled,
+                "subHeadName" to it.subHeadName, "headName" to it.headName,
             )
         },
         "subsidiaries" to subsidiaries.map {

@@ -8,6 +8,7 @@ data class ChartAccountOption(
     val accountCode: String,
     val accountName: String,
     val supportsSubsidiary: Boolean,
+    val subsidiaryControlled: Boolean,
     val subHeadName: String,
     val headName: String
 )

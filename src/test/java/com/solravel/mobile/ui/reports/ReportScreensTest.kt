@@ -20,6 +20,8 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import com.solravel.mobile.appContext
 import com.solravel.mobile.data.remote.BalanceSheetResponse
+import com.solravel.mobile.data.remote.VoucherCreateLineRequest
+import com.solravel.mobile.data.remote.VoucherCreateRequest
 import com.solravel.mobile.freshContainer
 import com.solravel.mobile.signIn
 import com.solravel.mobile.ui.features.reports.BalanceSheetScreen
@@ -30,6 +32,7 @@ import com.solravel.mobile.ui.features.reports.ReportsHomeScreen
 import com.solravel.mobile.ui.features.reports.TrialBalanceScreen
 import java.io.File
 import java.time.LocalDate
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -129,35 +132,55 @@ class ReportScreensTest {
     @Test
     fun ledgerValidatesTheSelectionAndShowsRunningBalances() {
         val session = container.signIn(server)
+        // Two cash lines of one voucher alike in narration and date.
+        runBlocking {
+            container.voucherRepository.createVoucher(
+                VoucherCreateRequest(
+                    "BRV", today.toString(), "", "", listOf(
+                        VoucherCreateLineRequest(1, null, "Float", 100.0, 0.0),
+                        VoucherCreateLineRequest(1, null, "Float", 200.0, 0.0),
+                        VoucherCreateLineRequest(2, null, "", 0.0, 300.0),
+                    )
+                )
+            ).getOrThrow()
+        }
         compose.setContent { LedgerReportScreen(container.reportRepository, session) }
         compose.waitUntil(10_000) { compose.onAllNodes(hasText("Select chart account") and isEnabled()).fetchSemanticsNodes().isNotEmpty() }
 
         compose.onNodeWithText("Generate Ledger Report").performClick()
         compose.onNodeWithText("Please select a chart account.").assertExists()
 
-        // Accounts Receivable takes subsidiaries: one has to be chosen before the ledger loads.
+        // Accounts Payable is subsidiary controlled: one has to be chosen before the ledger loads.
         compose.onNodeWithText("Select chart account").performClick()
-        compose.onNodeWithText("1101 - Accounts Receivable").performClick()
+        compose.onNodeWithText("2001 - Accounts Payable").performClick()
         compose.onNodeWithText("Generate Ledger Report").performClick()
         compose.onNodeWithText("Please select a subsidiary account.").assertExists()
         compose.onNodeWithText("All subsidiaries").performClick()
-        compose.onNodeWithText("CUS-001 - Northwind Traders").performClick()
+        compose.onNodeWithText("SUP-001 - Paper Mills Ltd").performClick()
+        compose.onNodeWithText("Generate Ledger Report").performClick()
+        compose.awaitText("Bill PM-5521")
+        compose.onNodeWithText("Please select a subsidiary account.").assertDoesNotExist()
+
+        // Accounts Receivable is not: all subsidiaries give 40,000 opening, 12,000 settled, 22,000 invoiced.
+        compose.onNodeWithText("2001 - Accounts Payable").performClick()
+        compose.onNodeWithText("1101 - Accounts Receivable").performClick()
         compose.onNodeWithText("Generate Ledger Report").performClick()
         compose.awaitText("Invoice INV-1043")
-        compose.onNodeWithText("Please select a subsidiary account.").assertDoesNotExist()
-        assertTrue(compose.count("22,000.00") >= 1)
+        compose.onNodeWithText("Settlement of invoice INV-0998").assertExists()
+        assertEquals(2, compose.count("50,000.00"))
 
-        // Cash takes none: 50,000 opening, 25,000 paid out, then 30,000 received.
+        // Cash takes none: 50,000 opening, 25,000 paid out, then 30,000 received and the floats.
         compose.onNodeWithText("1101 - Accounts Receivable").performClick()
         compose.onNodeWithText("1001 - Cash in Hand").performClick()
         compose.onNodeWithText("Subsidiary account").assertDoesNotExist()
         compose.onNodeWithText("Generate Ledger Report").performClick()
         compose.awaitText("Cash received for counter sales")
-        listOf("Cr 25,000.00", "Dr 30,000.00").forEach { compose.onNodeWithText(it).assertExists() }
-        // Each running balance shows once on its entry and once more as the period credit and
-        // the closing balance on the hero.
+        listOf("Cr 25,000.00", "Dr 30,000.00", "Dr 100.00", "Dr 200.00").forEach { compose.onNodeWithText(it).assertExists() }
+        assertEquals(2, compose.count("Float"))
+        // Each running balance shows once on its entry, and 25,000 and 55,300 once more as the
+        // period credit and the closing balance on the hero.
         assertEquals(2, compose.count("25,000.00"))
-        assertEquals(2, compose.count("55,000.00"))
+        assertEquals(2, compose.count("55,300.00"))
     }
 
     @Test

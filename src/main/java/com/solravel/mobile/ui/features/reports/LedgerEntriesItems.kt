@@ -11,11 +11,11 @@ internal class LedgerEntriesItems(
     ) {
         run {
             val count = entries.size
-            // Lazy list keys must be unique, so voucher id, narration and date are joined; two
-            // rows matching on all three would collide.
+            // Lazy list keys must be unique, so voucher id, narration and date are joined with the
+            // row's index; two lines of one voucher may match on all three.
             val key = { index: Int ->
                 val entry = entries[index]
-                "${entry.voucherId}-${entry.narration}-${entry.voucherDate}"
+                "${entry.voucherId}-${entry.narration}-${entry.voucherDate}-$index"
             }
             val contentType = { _: Int ->
                 null

@@ -136,7 +136,7 @@ internal class LedgerReportItem(
                 }
                 // Validation runs before any coroutine starts, so a missing chart or a required
                 // subsidiary only sets an error and never calls the repository. A subsidiary is
-                // required only when the chart supports subsidiaries in chartAccounts,
+                // required only when the chart is subsidiaryControlled in chartAccounts,
                 // showSubsidiary is true and none is chosen. If the id is not found in that list,
                 // no subsidiary is required.
                 Button(
@@ -172,7 +172,7 @@ internal fun loadLedger(
         error.value = "Please select a chart account."
         return
     }
-    if (chartAccounts.value.firstOrNull { it.id == chartId }?.supportsSubsidiary == true &&
+    if (chartAccounts.value.firstOrNull { it.id == chartId }?.subsidiaryControlled == true &&
         showSubsidiary &&
         selectedSubsidiaryId.value == null
     ) {

@@ -421,9 +421,9 @@ class AccountingServerStub(seedPath: String = "stubs/seed.json") {
     private fun dashboard() = mapOf(
         "stats" to mapOf("totalChartAccounts" to accounts.size, "totalVouchers" to store.size),
         "recentVouchers" to sortedVouchers().take(5),
-        "expenseItems" to accounts.filter { it.head == "expenses" }
-            .map { it.name to r2(movement(it)) }.filter { it.second != 0.0 }
-            .map { (name, amount) -> mapOf("label" to name, "amount" to amount) },
+        // The expense trend's default (weekly) items, which the app shows until its trend loads.
+        "expenseItems" to trendAmounts("expenses", "weekly", LocalDate.now().year)
+            .map { (label, amount) -> mapOf("label" to label, "amount" to amount) },
     )
 
     /**
@@ -434,15 +434,7 @@ class AccountingServerStub(seedPath: String = "stubs/seed.json") {
     private fun trend(c: Call, head: String): Any {
         val today = LocalDate.now()
         val period = c.param("period") ?: "weekly"
-        val year = c.int("year")?.takeIf { it > 0 } ?: today.year
-        val buckets = when (period) {
-            "weekly" -> (6L downTo 0L).map { today.minusDays(it) }
-                .map { Triple(it.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.US), it, it) }
-            "monthly" -> (29L downTo 0L).map { today.minusDays(it) }.map { Triple("${it.dayOfMonth} ${month(it)}", it, it) }
-            "yearly" -> (1..12).map { LocalDate.of(year, it, 1) }.map { Triple(month(it), it, it.plusMonths(1).minusDays(1)) }
-            else -> throw invalid("period", "The period must be weekly, monthly or yearly.")
-        }
-        val amounts = buckets.map { (label, from, to) -> label to r2(headTotal(head) { movement(it, from, to) }) }
+        val amounts = trendAmounts(head, period, c.int("year")?.takeIf { it > 0 } ?: today.year)
         val years = (store.map { LocalDate.parse(it.voucherDate).year } + today.year).distinct().sortedDescending()
         return if (head == "revenue") mapOf(
             "period" to period,
@@ -454,6 +446,19 @@ class AccountingServerStub(seedPath: String = "stubs/seed.json") {
             "items" to amounts.map { (label, amount) -> mapOf("label" to label, "amount" to amount) },
             "availableYears" to years,
         )
+    }
+
+    /** A head's total per bucket of [period], labelled as the trend labels them. */
+    private fun trendAmounts(head: String, period: String, year: Int): List<Pair<String, Double>> {
+        val today = LocalDate.now()
+        val buckets = when (period) {
+            "weekly" -> (6L downTo 0L).map { today.minusDays(it) }
+                .map { Triple(it.dayOfWeek.getDisplayName(TextStyle.SHORT, Locale.US), it, it) }
+            "monthly" -> (29L downTo 0L).map { today.minusDays(it) }.map { Triple("${it.dayOfMonth} ${month(it)}", it, it) }
+            "yearly" -> (1..12).map { LocalDate.of(year, it, 1) }.map { Triple(month(it), it, it.plusMonths(1).minusDays(1)) }
+            else -> throw invalid("period", "The period must be weekly, monthly or yearly.")
+        }
+        return buckets.map { (label, from, to) -> label to r2(headTotal(head) { movement(it, from, to) }) }
     }
 
     // ---- reports ----
@@ -481,6 +486,7 @@ class AccountingServerStub(seedPath: String = "stubs/seed.json") {
         return start to start.plusMonths(if (mode == "year") 12 else if (mode == "quarter") 3 else 1).minusDays(1)
     }
 
+    /** Checks the section; every group is answered whatever it is, and the app shows the chosen ones. */
     private fun section(c: Call, allowed: List<String>) = (c.param("section") ?: "all").also {
         if (it !in allowed) throw invalid("section", "The section must be one of ${allowed.joinToString()}.")
     }
@@ -512,7 +518,7 @@ class AccountingServerStub(seedPath: String = "stubs/seed.json") {
 
     private fun incomeStatement(c: Call): Any {
         val (from, to) = range(c)
-        val section = section(c, listOf("all", "revenue", "expenses"))
+        section(c, listOf("all", "revenue", "expenses"))
         val amount = { a: Account -> movement(a, from, to) }
         val revenue = groups("revenue", amount)
         val expenses = groups("expenses", amount)
@@ -523,13 +529,13 @@ class AccountingServerStub(seedPath: String = "stubs/seed.json") {
             "totalExpenses" to total(expenses),
             "netProfitOrLoss" to net,
             "netResultLabel" to if (net >= 0) "Net Profit" else "Net Loss",
-            "revenueGroups" to if (section == "expenses") emptyList() else revenue,
-            "expenseGroups" to if (section == "revenue") emptyList() else expenses,
+            "revenueGroups" to revenue,
+            "expenseGroups" to expenses,
         )
     }
 
     private fun balanceSheet(c: Call): Any {
-        val section = section(c, listOf("all", "assets", "right"))
+        section(c, listOf("all", "assets", "right"))
         val from = c.date("from_date")
         val to = c.date("to_date")
         val asOf = c.date("as_of_date")
@@ -554,9 +560,9 @@ class AccountingServerStub(seedPath: String = "stubs/seed.json") {
             "totalLiabilities" to total(liabilities),
             "totalEquity" to total(equity),
             "totalLiabilitiesAndEquity" to r2(total(liabilities) + total(equity) + earnings),
-            "assetGroups" to if (section == "right") emptyList() else assets,
-            "liabilityGroups" to if (section == "assets") emptyList() else liabilities,
-            "equityGroups" to if (section == "assets") emptyList() else equity,
+            "assetGroups" to assets,
+            "liabilityGroups" to liabilities,
+            "equityGroups" to equity,
         )
     }
 

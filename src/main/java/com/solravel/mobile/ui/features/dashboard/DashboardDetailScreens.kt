@@ -75,7 +75,8 @@ fun ChartAccountsScreen(
     voucherRepository: VoucherRepository,
     viewModel: ChartAccountsViewModel = viewModel(factory = ChartAccountsViewModel.factory(voucherRepository))
 ) {
-    val state by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState = viewModel.uiState.collectAsStateWithLifecycle()
+    val state by uiState
 
     DashboardDetailContainer {
         if (state.isLoading) {
@@ -119,16 +120,7 @@ fun ChartAccountsScreen(
                 item {
                     DetailSectionTitle("Posting Accounts")
                 }
-                // The empty check lives here, so the list card never receives an empty list.
-                if (state.chartAccounts.isEmpty()) {
-                    item { EmptyStateCard("No chart of accounts records are available.") }
-                } else {
-                    // The whole account list is one lazy item, so every row is composed together
-                    // rather than as it scrolls into view.
-                    item {
-                        ChartAccountListCard(accounts = state.chartAccounts)
-                    }
-                }
+                ChartAccountItems(uiState)
             }
         }
     }

@@ -143,17 +143,24 @@ class DashboardScreensTest {
     @Test
     fun aServerFailureShowsTheErrorText() {
         server.stop()
-        var today by mutableStateOf(false)
+        var screen by mutableStateOf("dashboard")
         rule.setContent {
-            if (today) TodayActivityScreen(container.voucherRepository, session)
-            else DashboardScreen(container.dashboardRepository, session, onOpenChartAccounts = {}, onOpenVouchers = {})
+            when (screen) {
+                "today" -> TodayActivityScreen(container.voucherRepository, session)
+                "chart" -> ChartAccountsScreen(container.voucherRepository)
+                else -> DashboardScreen(container.dashboardRepository, session, onOpenChartAccounts = {}, onOpenVouchers = {})
+            }
         }
         waitForText("Unable to connect to the server", substring = true)
         rule.onNodeWithText("Business Overview").assertExists()
 
-        today = true
+        screen = "today"
         waitForText("Unable to connect to the server", substring = true)
         rule.onNodeWithText("No debit entries found for today.").assertExists()
+
+        screen = "chart"
+        waitForText("Chart of accounts is empty.")
+        rule.onNodeWithText("Unable to connect to the server", substring = true).assertExists()
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.solravel.mobile.data.remote
 
 import com.google.gson.Gson
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import retrofit2.HttpException
 
 /**
@@ -27,6 +28,9 @@ suspend fun <T> safeApiCall(gson: Gson, block: suspend () -> T): Result<T> {
             else -> "Unable to connect to the server. $msg"
         }
         Result.failure(RuntimeException(clean))
+    } catch (e: CancellationException) {
+        // A cancelled caller stops here rather than going on with a failure.
+        throw e
     } catch (e: Exception) {
         Result.failure(RuntimeException(e.message ?: "Something went wrong."))
     }

@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.core.content.FileProvider
+import androidx.compose.ui.semantics.ProgressBarRangeInfo
+import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -181,6 +183,17 @@ class ReportScreensTest {
         // period credit and the closing balance on the hero.
         assertEquals(2, compose.count("25,000.00"))
         assertEquals(2, compose.count("55,300.00"))
+
+        // A ledger that comes back after another chart is picked is not shown under it: the
+        // stand-in answers one call at a time under its own lock, held here while the chart changes.
+        synchronized(server) {
+            compose.onNodeWithText("Generate Ledger Report").performClick()
+            compose.onNodeWithText("1001 - Cash in Hand").performClick()
+            compose.onNodeWithText("1101 - Accounts Receivable").performClick()
+        }
+        compose.waitUntil(10_000) { compose.onAllNodes(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("Pick an account and generate its ledger.").assertExists()
+        compose.onNodeWithText("Cash received for counter sales").assertDoesNotExist()
     }
 
     @Test

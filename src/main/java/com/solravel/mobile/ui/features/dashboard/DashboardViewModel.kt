@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import com.solravel.mobile.data.repository.DashboardRepository
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -17,6 +18,11 @@ class DashboardViewModel(
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(DashboardUiState())
     val uiState: StateFlow<DashboardUiState> = _uiState.asStateFlow()
+
+    // A new trend fetch cancels the one still running, so an older reply cannot replace a newer
+    // trend or clear its loading flag.
+    private var revenueTrendJob: Job? = null
+    private var expenseTrendJob: Job? = null
 
     /**
      * Loading starts on construction, so no screen has to trigger the first load.
@@ -63,7 +69,8 @@ class DashboardViewModel(
     }
 
     private fun fetchRevenueTrend(period: String, year: Int?) {
-        viewModelScope.launch {
+        revenueTrendJob?.cancel()
+        revenueTrendJob = viewModelScope.launch {
             _uiState.update { it.copy(isRevenueTrendLoading = true) }
             dashboardRepository.loadRevenueTrend(period, year)
                 .onSuccess { trend ->
@@ -78,7 +85,8 @@ class DashboardViewModel(
     }
 
     private fun fetchExpenseTrend(period: String, year: Int?) {
-        viewModelScope.launch {
+        expenseTrendJob?.cancel()
+        expenseTrendJob = viewModelScope.launch {
             _uiState.update { it.copy(isExpenseTrendLoading = true) }
             dashboardRepository.loadExpenseTrend(period, year)
                 .onSuccess { trend ->

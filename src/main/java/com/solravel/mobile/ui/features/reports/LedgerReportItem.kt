@@ -179,6 +179,10 @@ internal fun loadLedger(
         error.value = "Please select a subsidiary account."
         return
     }
+    // The selection and dates a request is made for. A reply that comes back after any of them
+    // changed belongs to an earlier selection, so neither its ledger nor its error is shown.
+    val requested = { listOf(selectedChartId.value, selectedSubsidiaryId.value.takeIf { showSubsidiary }, fromDate.value, toDate.value) }
+    val request = requested()
     scope.launch {
         try {
             isLoadingReport.value = true
@@ -190,17 +194,18 @@ internal fun loadLedger(
                 if (showSubsidiary) selectedSubsidiaryId.value else null
             // Blank date fields become null rather than empty strings, so an
             // unset bound is passed as absent.
-            report.value = reportRepository.loadLedger(
+            val ledger = reportRepository.loadLedger(
                 selectionType = if (subsidiaryId != null) "subsidiary" else "chart",
                 chartOfAccountId = chartId,
                 subsidiaryAccountId = subsidiaryId,
                 fromDate = fromDate.value.takeIf { it.isNotBlank() },
                 toDate = toDate.value.takeIf { it.isNotBlank() },
             ).getOrThrow()
+            if (requested() == request) report.value = ledger
         } catch (exception: Exception) {
             // Falls back to a fixed message when the exception carries no
             // message.
-            error.value = exception.message ?: "Unable to load ledger report."
+            if (requested() == request) error.value = exception.message ?: "Unable to load ledger report."
         } finally {
             // The loading flag is reset here so it also clears after a failed
             // request, not only after a successful one.

@@ -9,7 +9,7 @@ internal object AddVoucherIcon {
     /**
      * Screen readers announce this description because the icon shows no text.
      */
-    val `lambda-2`: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         Icon(Icons.Filled.Add, "Add voucher")
     }
 }

@@ -15,12 +15,12 @@ internal object AttachIcon {
      * Decorative, so screen readers skip it. Padding comes before size, so it measures 40dp
      * square: a 20dp icon plus 10dp on each side.
      */
-    val `lambda-5`: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         Icon(
             Icons.Filled.AttachFile,
             contentDescription = null,
             modifier = Modifier.padding(10.dp).size(20.dp),
-            tint = Color(4280246136)
+            tint = Color(0xFF1F5F78)
         )
     }
 }

@@ -7,5 +7,5 @@ internal object ChartAccountIdSelector : (ChartAccountOption) -> Any? {
     /**
      * Returns the id unchanged; as a list item key, ids must be unique.
      */
-    override fun invoke(it: ChartAccountOption): Any = it.id
+    override fun invoke(account: ChartAccountOption): Any = account.id
 }

@@ -10,7 +10,7 @@ internal object CloseIcon {
     /**
      * Screen readers announce "Close". The tint is a fixed colour and does not follow the theme.
      */
-    val `lambda-6`: @Composable () -> Unit = {
-        Icon(Icons.Filled.Close, "Close", tint = Color(4287277755))
+    val content: @Composable () -> Unit = {
+        Icon(Icons.Filled.Close, "Close", tint = Color(0xFF8AAABB))
     }
 }

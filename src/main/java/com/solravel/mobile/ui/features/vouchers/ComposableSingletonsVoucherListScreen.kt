@@ -10,27 +10,27 @@ internal object ComposableSingletonsVoucherListScreenKt {
      * Each instance is created once, when this object is first accessed, so every composition
      * reuses the same lambda and can skip it.
      */
-    val lambda1: @Composable LazyItemScope.() -> Unit = VoucherListScreenLambda1
+    val emptyListMessage: @Composable LazyItemScope.() -> Unit = voucherListEmptyMessage
 
-    val lambda_2: @Composable () -> Unit = AddVoucherIcon.`lambda-2`
+    val addVoucherIcon: @Composable () -> Unit = AddVoucherIcon.content
 
-    val lambda_3: @Composable () -> Unit = ReceiptIcon.`lambda-3`
+    val receiptIcon: @Composable () -> Unit = ReceiptIcon.content
 
-    val lambda_4: @Composable () -> Unit = JournalEntriesLabel.`lambda-4`
+    val journalEntriesLabel: @Composable () -> Unit = JournalEntriesLabel.content
 
-    val lambda_5: @Composable () -> Unit = AttachIcon.`lambda-5`
+    val attachIcon: @Composable () -> Unit = AttachIcon.content
 
-    val lambda_6: @Composable () -> Unit = CloseIcon.`lambda-6`
+    val closeIcon: @Composable () -> Unit = CloseIcon.content
 
-    val lambda_7: @Composable () -> Unit = VoucherListScreenLambda10
+    val searchIcon: @Composable () -> Unit = voucherListSearchIcon
 
-    val lambda_8: @Composable LazyItemScope.() -> Unit = VoucherListScreenLambda11
+    val loadingRow: @Composable LazyItemScope.() -> Unit = voucherListLoadingRow
 
-    val lambda_9: @Composable LazyItemScope.() -> Unit = VoucherListScreenLambda12
+    val listEndSpacer: @Composable LazyItemScope.() -> Unit = voucherListEndSpacer
 
-    val lambda_10: @Composable RowScope.() -> Unit = VoucherListScreenLambda2
+    val deleteButtonLabel: @Composable RowScope.() -> Unit = deleteConfirmButtonLabel
 
-    val lambda_11: @Composable RowScope.() -> Unit = VoucherListScreenLambda3
+    val cancelButtonLabel: @Composable RowScope.() -> Unit = deleteCancelButtonLabel
 
-    val lambda_12: @Composable () -> Unit = DeleteVoucherTitle.`lambda-12`
+    val deleteVoucherTitle: @Composable () -> Unit = DeleteVoucherTitle.content
 }

@@ -10,10 +10,10 @@ internal object DeleteVoucherTitle {
     /**
      * Bold titleMedium text. Its colour is fixed, so it does not follow the theme's colour scheme.
      */
-    val `lambda-12`: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         Text(
             "Delete Voucher",
-            color = Color(4279711558),
+            color = Color(0xFF173746),
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleMedium
         )

@@ -14,11 +14,11 @@ internal object JournalEntriesLabel {
      * The padding sits outside the text and adds 20dp of width and 10dp of height. The fixed
      * colour matches AttachIcon's tint.
      */
-    val `lambda-4`: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         Text(
             "Journal Entries",
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 5.dp),
-            color = Color(4280246136),
+            color = Color(0xFF1F5F78),
             fontWeight = FontWeight.SemiBold,
             style = MaterialTheme.typography.labelSmall
         )

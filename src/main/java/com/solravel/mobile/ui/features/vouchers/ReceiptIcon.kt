@@ -15,7 +15,7 @@ internal object ReceiptIcon {
      * Decorative, so screen readers skip it. Padding comes before size, so it measures 56dp: a
      * 28dp icon plus 14dp on each side.
      */
-    val `lambda-3`: @Composable () -> Unit = {
+    val content: @Composable () -> Unit = {
         Icon(
             Icons.Filled.ReceiptLong,
             contentDescription = null,

@@ -14,17 +14,17 @@ internal class VoucherListItems(
     /**
      * Items are emitted in a fixed order: the header always comes first.
      */
-    override fun invoke(LazyColumn: LazyListScope) {
-        LazyColumn.item(content = VoucherListHeader(state))
+    override fun invoke(listScope: LazyListScope) {
+        listScope.item(content = VoucherListHeader(state))
         // An empty voucher list gets the placeholder item in place of the body.
         if (state.value.vouchers.isEmpty()) {
-            LazyColumn.item(content = ComposableSingletonsVoucherListScreenKt.lambda1)
+            listScope.item(content = ComposableSingletonsVoucherListScreenKt.emptyListMessage)
         } else {
-            LazyColumn.item(content = VoucherListBody(currencyCode, session, state, viewModel))
+            listScope.item(content = VoucherListBody(currencyCode, session, state, viewModel))
         }
         // The error row goes last and is added only for a non-null message.
         state.value.error?.let { message ->
-            LazyColumn.item(content = VoucherListError(message))
+            listScope.item(content = VoucherListError(message))
         }
     }
 }

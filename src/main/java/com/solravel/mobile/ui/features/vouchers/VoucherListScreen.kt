@@ -121,10 +121,10 @@ fun VoucherListScreen(
             verticalArrangement = Arrangement.spacedBy(14.dp)
         ) {
             if (state.value.isLoading) {
-                item(content = ComposableSingletonsVoucherListScreenKt.lambda_8)
+                item(content = ComposableSingletonsVoucherListScreenKt.loadingRow)
             }
             VoucherListItems(state, session.currencyCode, session, viewModel)(this)
-            item(content = ComposableSingletonsVoucherListScreenKt.lambda_9)
+            item(content = ComposableSingletonsVoucherListScreenKt.listEndSpacer)
         }
         FloatingActionButton(
             onClick = onAddVoucher,
@@ -133,7 +133,7 @@ fun VoucherListScreen(
                 .padding(20.dp),
             containerColor = Color(0xFF1F5F78),
             contentColor = Color.White,
-            content = ComposableSingletonsVoucherListScreenKt.lambda_2
+            content = ComposableSingletonsVoucherListScreenKt.addVoucherIcon
         )
     }
 }
@@ -152,26 +152,26 @@ internal fun VoucherListBody(
 internal fun VoucherListError(message: String): @Composable LazyItemScope.() -> Unit = { VoucherMessageItem(message) }
 
 /** Shown in place of the list while there are no vouchers. */
-internal val VoucherListScreenLambda1: @Composable LazyItemScope.() -> Unit = {
+internal val voucherListEmptyMessage: @Composable LazyItemScope.() -> Unit = {
     VoucherMessageCard(message = "No vouchers yet. Tap + to add one.", isError = false)
 }
 
 /** The delete confirm's button labels. */
-internal val VoucherListScreenLambda2: @Composable RowScope.() -> Unit = {
+internal val deleteConfirmButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Delete", color = Color(0xFFB42318), fontWeight = FontWeight.Bold)
 }
 
-internal val VoucherListScreenLambda3: @Composable RowScope.() -> Unit = {
+internal val deleteCancelButtonLabel: @Composable RowScope.() -> Unit = {
     Text("Cancel", color = Color(0xFF1F5F78))
 }
 
 /** The search field's leading icon. */
-internal val VoucherListScreenLambda10: @Composable () -> Unit = {
+internal val voucherListSearchIcon: @Composable () -> Unit = {
     Icon(Icons.Filled.Search, contentDescription = null, tint = Color(0xFF8AABBB))
 }
 
 /** The loading row above the list while vouchers are (re)loaded. */
-internal val VoucherListScreenLambda11: @Composable LazyItemScope.() -> Unit = {
+internal val voucherListLoadingRow: @Composable LazyItemScope.() -> Unit = {
     Box(Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
         CircularProgressIndicator(
             modifier = Modifier.size(28.dp),
@@ -182,7 +182,7 @@ internal val VoucherListScreenLambda11: @Composable LazyItemScope.() -> Unit = {
 }
 
 /** Room at the end of the list so the add button never covers the last card. */
-internal val VoucherListScreenLambda12: @Composable LazyItemScope.() -> Unit = {
+internal val voucherListEndSpacer: @Composable LazyItemScope.() -> Unit = {
     Spacer(Modifier.height(72.dp))
 }
 
@@ -225,7 +225,7 @@ fun VoucherHeroCard(totalVouchers: Int) {
             Surface(
                 shape = RoundedCornerShape(18.dp),
                 color = Color(0x25FFFFFF),
-                content = ComposableSingletonsVoucherListScreenKt.lambda_3
+                content = ComposableSingletonsVoucherListScreenKt.receiptIcon
             )
         }
     }
@@ -297,7 +297,7 @@ fun VoucherListCard(
                 Surface(
                     shape = RoundedCornerShape(999.dp),
                     color = Color(0xFF1F5F78).copy(alpha = 0.1f),
-                    content = ComposableSingletonsVoucherListScreenKt.lambda_4
+                    content = ComposableSingletonsVoucherListScreenKt.journalEntriesLabel
                 )
             }
             OutlinedTextField(
@@ -305,7 +305,7 @@ fun VoucherListCard(
                 onValueChange = remember(query) { QuerySetter(query) },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = { Text("Search vouchers") },
-                leadingIcon = ComposableSingletonsVoucherListScreenKt.lambda_7,
+                leadingIcon = ComposableSingletonsVoucherListScreenKt.searchIcon,
                 trailingIcon = { QueryClearSlot(query)() },
                 singleLine = true,
                 shape = RoundedCornerShape(16.dp)
@@ -376,15 +376,15 @@ private fun VoucherDeleteConfirm(
     AlertDialog(
         onDismissRequest = hideDeleteConfirmAction(showDeleteConfirm),
         confirmButton = {
-            TextButton(onClick = onConfirm, content = ComposableSingletonsVoucherListScreenKt.lambda_10)
+            TextButton(onClick = onConfirm, content = ComposableSingletonsVoucherListScreenKt.deleteButtonLabel)
         },
         dismissButton = {
             TextButton(
                 onClick = hideDeleteConfirmAction(showDeleteConfirm),
-                content = ComposableSingletonsVoucherListScreenKt.lambda_11
+                content = ComposableSingletonsVoucherListScreenKt.cancelButtonLabel
             )
         },
-        title = ComposableSingletonsVoucherListScreenKt.lambda_12,
+        title = ComposableSingletonsVoucherListScreenKt.deleteVoucherTitle,
         text = {
             Text(
                 "Voucher ${voucher.voucherNumber} and its journal lines will be removed.",

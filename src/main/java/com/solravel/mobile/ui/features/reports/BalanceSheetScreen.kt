@@ -81,13 +81,13 @@ fun BalanceSheetScreen(reportRepository: ReportRepository, session: SessionPrefe
         if (errorState.value.isNotBlank()) item { ReportErrorText(errorState.value) }
         reportState.value?.let { data ->
             val section = sectionOptionState.value
-            item { BalanceSheetItem5(data, session, sectionOptionState)(this) }
-            if (section != BsSectionOption.LIABILITY_EQUITY) item { BalanceSheetItem6(data, session)(this) }
+            item { BalanceSheetSummaryItem(data, session, sectionOptionState)(this) }
+            if (section != BsSectionOption.LIABILITY_EQUITY) item { BalanceSheetAssetsItem(data, session)(this) }
             if (section != BsSectionOption.ASSETS_ONLY) {
-                item { BalanceSheetItem7(data, session)(this) }
-                item { BalanceSheetItem8(data, session)(this) }
+                item { BalanceSheetLiabilitiesItem(data, session)(this) }
+                item { BalanceSheetEquityItem(data, session)(this) }
             }
-            item { BalanceSheetItem9(data, session)(this) }
+            item { BalanceSheetTotalsItem(data, session)(this) }
         }
     }
 }
@@ -178,7 +178,7 @@ internal fun BsFilterCard(
     ) {
         val sections = BsSectionOption.entries
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(sections.size, BsSectionKeyOf({ (it as BsSectionOption).apiValue }, sections), BsSectionContentTypeOf(BsSectionNullKey, sections)) {
+            items(sections.size, BsSectionKeyOf({ (it as BsSectionOption).apiValue }, sections), BsSectionContentTypeOf(BsSectionNullContentType, sections)) {
                 BsSectionItem(sections, sectionOption, onSectionOptionChange)(this, it)
             }
         }
@@ -213,7 +213,7 @@ internal fun ReportOptionsCard(
         Text("Report Options", fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium, color = TB_TEXT)
         val periods = BsPeriodOption.entries
         LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            items(periods.size, contentType = BsPeriodItemContentType(BsPeriodNullLambda, periods)) {
+            items(periods.size, contentType = BsPeriodItemContentType(BsPeriodNullContentType, periods)) {
                 BsPeriodItem(periods, periodOption, onPeriodOptionChange)(this, it)
             }
         }
@@ -236,7 +236,7 @@ internal fun ReportOptionsCard(
         if (periodOption == BsPeriodOption.MONTH) {
             val months = REPORT_MONTHS.indices.toList()
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(months.size, contentType = BsMonthItemContentType(BsMonthNullLambda, months)) {
+                items(months.size, contentType = BsMonthItemContentType(BsMonthNullContentType, months)) {
                     BsMonthItemContent(months, reportMonth, onReportMonthChange)(this, it)
                 }
             }
@@ -244,7 +244,7 @@ internal fun ReportOptionsCard(
         if (periodOption == BsPeriodOption.QUARTER) {
             val quarters = listOf(1, 2, 3, 4)
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                items(quarters.size, BsQuarterKeyOf({ it as Int }, quarters), BsQuarterContentTypeOf(BsQuarterNullKey, quarters)) {
+                items(quarters.size, BsQuarterKeyOf({ it as Int }, quarters), BsQuarterContentTypeOf(BsQuarterNullContentType, quarters)) {
                     BsQuarterItem(quarters, reportQuarter, onReportQuarterChange)(this, it)
                 }
             }

@@ -23,10 +23,9 @@ internal class BsMonthItemContent(
         val label: String = REPORT_MONTHS[monthIndex].take(3)
         // Item 2 becomes month 3 and is selected when selectedMonth is 3.
         val selected: Boolean = monthNumber == selectedMonth
-        val monthKey: Int = monthNumber
 
         // The same handler is reused until onSelect or the month changes.
-        val onClick: () -> Unit = remember(onSelect, monthKey) {
+        val onClick: () -> Unit = remember(onSelect, monthNumber) {
             BsMonthChoiceAction(onSelect, monthNumber)
         }
         BsChoiceChip(label, selected, onClick)

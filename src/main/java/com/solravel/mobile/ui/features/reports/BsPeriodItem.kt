@@ -10,8 +10,8 @@ internal class BsPeriodItem(
     private val onSelect: (BsPeriodOption) -> Unit,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, it: Int) {
-        val option = items[it]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val option = items[index]
         // The click lambda is remembered per onSelect and option, so recomposition reuses the same
         // instance unless either changes.
         BsChoiceChip(option.label, option == selected, remember(onSelect, option) { { onSelect(option) } })

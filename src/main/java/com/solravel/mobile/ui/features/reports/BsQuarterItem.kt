@@ -10,8 +10,8 @@ internal class BsQuarterItem(
     private val onSelect: (Int) -> Unit,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, it: Int) {
-        val quarter = items[it]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val quarter = items[index]
         // Chip text is the quarter number after a Q, so 3 shows as Q3. The handler is remembered
         // per onSelect and quarter.
         BsChoiceChip(

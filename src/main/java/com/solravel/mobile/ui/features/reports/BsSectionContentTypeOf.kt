@@ -7,5 +7,5 @@ internal class BsSectionContentTypeOf(
     /**
      * Returns the content type of the item at this index; an out-of-range index throws.
      */
-    override fun invoke(it: Int) = contentType(items[it])
+    override fun invoke(index: Int) = contentType(items[index])
 }

@@ -10,8 +10,8 @@ internal class BsSectionItem(
     private val onSelect: (BsSectionOption) -> Unit,
 ) {
     @Composable
-    operator fun invoke(scope: LazyItemScope, it: Int) {
-        val option = items[it]
+    operator fun invoke(scope: LazyItemScope, index: Int) {
+        val option = items[index]
         // An option is shown as selected when it equals selected. The handler is remembered per
         // onSelect and option, so recomposition reuses it.
         BsChoiceChip(

@@ -7,5 +7,5 @@ internal class BsSectionKeyOf(
     /**
      * Returns the key of the item at this index; an out-of-range index throws.
      */
-    override fun invoke(it: Int) = key(items[it])
+    override fun invoke(index: Int) = key(items[index])
 }

@@ -29,33 +29,33 @@ object ComposableSingletonsTrialBalanceScreen {
      * Held in an object val so the same lambda instance is reused every time the list item
      * composes.
      */
-    internal val lambda1: @Composable LazyItemScope.() -> Unit = {
+    internal val columnGroupHeaderItem: @Composable LazyItemScope.() -> Unit = {
         TbColumnGroupHeader()
     }
 
-    internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+    internal val emptyPromptItem: @Composable LazyItemScope.() -> Unit = {
         TbEmptyPrompt()
     }
 
     /**
      * A null content description keeps screen readers from announcing this purely decorative icon.
      */
-    internal val lambda3: @Composable () -> Unit = { Icon(Icons.Filled.Assessment, null, Modifier.padding(14.dp).size(26.dp), tint = Color.White) }
+    internal val heroIcon: @Composable () -> Unit = { Icon(Icons.Filled.Assessment, null, Modifier.padding(14.dp).size(26.dp), tint = Color.White) }
 
     /**
      * This icon has a label because "Export PDF" is the only text screen readers get for it.
      */
-    internal val lambda4: @Composable () -> Unit = { Icon(Icons.Filled.PictureAsPdf, "Export PDF", tint = Color.White) }
+    internal val exportPdfIcon: @Composable () -> Unit = { Icon(Icons.Filled.PictureAsPdf, "Export PDF", tint = Color.White) }
 
     /**
-     * Used only as the Surface content in lambda6. Its 18dp padding sets the size of the rounded
+     * Used only as the Surface content in emptyPromptContent. Its 18dp padding sets the size of the rounded
      * tile around the 30dp icon.
      */
-    internal val lambda5: @Composable () -> Unit = { Icon(Icons.Filled.Assessment, null, Modifier.padding(18.dp).size(30.dp), tint = TB_TEAL) }
+    internal val emptyPromptIcon: @Composable () -> Unit = { Icon(Icons.Filled.Assessment, null, Modifier.padding(18.dp).size(30.dp), tint = TB_TEAL) }
 
     /**
-     * Empty-state card for the report list. It draws lambda5 inside a teal surface at 10% alpha,
+     * Empty-state card for the report list. It draws emptyPromptIcon inside a teal surface at 10% alpha,
      * so the icon and its backdrop share one hue. Adjusting TB_TEAL changes both.
      */
-    internal val lambda6: @Composable ColumnScope.() -> Unit = { Column(Modifier.fillMaxWidth().padding(28.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.CenterHorizontally) { Surface(shape = RoundedCornerShape(18.dp), color = TB_TEAL.copy(alpha = 0.1f), content = lambda5); Text("No report loaded yet", color = TB_TEXT, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium); Text("Set a date range above and tap \"Load Trial Balance\" to generate the report.", color = TB_MUTED, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium) } }
+    internal val emptyPromptContent: @Composable ColumnScope.() -> Unit = { Column(Modifier.fillMaxWidth().padding(28.dp), verticalArrangement = Arrangement.spacedBy(12.dp), horizontalAlignment = Alignment.CenterHorizontally) { Surface(shape = RoundedCornerShape(18.dp), color = TB_TEAL.copy(alpha = 0.1f), content = emptyPromptIcon); Text("No report loaded yet", color = TB_TEXT, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleMedium); Text("Set a date range above and tap \"Load Trial Balance\" to generate the report.", color = TB_MUTED, textAlign = TextAlign.Center, style = MaterialTheme.typography.bodyMedium) } }
 }

@@ -51,7 +51,7 @@ internal class IncomeStatementActionsItem(
                         val startDate = dates.fromDate ?: dates.toDate
                         // Cached only when loading returns a company; a null result leaves the
                         // state empty, so the next tap tries again.
-                        loadLedgerCompanyForBalanceSheet(reportRepository, startDate, dates.toDate)?.also {
+                        loadReportCompany(reportRepository, startDate, dates.toDate)?.also {
                             ledgerCompany.value = it
                         }
                     }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class IncomeStatementCustomFromSetter(
     private val customFromDateState: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         // Writing the state recomposes whatever reads customFromDateState.
-        customFromDateState.value = it
+        customFromDateState.value = value
     }
 }

@@ -162,7 +162,7 @@ internal fun IncomeStatementMessageContent(msg: String) {
  * The company header, read through the ledger of the first chart account for the range; null
  * when the server has no account or the call fails.
  */
-internal suspend fun loadLedgerCompanyForBalanceSheet(reportRepository: ReportRepository, fromDate: String, toDate: String): CompanySummary? {
+internal suspend fun loadReportCompany(reportRepository: ReportRepository, fromDate: String, toDate: String): CompanySummary? {
     val account = reportRepository.loadLedgerMeta().getOrNull()?.chartAccounts?.firstOrNull() ?: return null
     return reportRepository.loadLedger("chart", fromDate, toDate, account.id).getOrNull()?.company
 }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 internal class IncomeStatementToDateSetter(
     private val toDateState: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
+    override fun invoke(value: String) {
         // Writing the state recomposes whatever reads toDateState.
-        toDateState.value = it
+        toDateState.value = value
     }
 }

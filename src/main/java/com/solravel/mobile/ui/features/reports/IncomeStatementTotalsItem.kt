@@ -10,7 +10,7 @@ internal class IncomeStatementTotalsItem(
     private val session: SessionPreferences,
 ) {
     @Composable
-    operator fun invoke(parent: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Currency comes from the session preferences, not from the report itself.
         IsTotalsCard(data, session.currencyCode)
     }

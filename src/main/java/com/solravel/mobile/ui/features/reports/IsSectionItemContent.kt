@@ -11,7 +11,7 @@ internal class IsSectionItemContent(
     private val dirty: Int,
 ) {
     @Composable
-    operator fun invoke(parent: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         // Index must lie within items, or the list lookup throws.
         val item = items[index]
         val label = item.label

@@ -20,11 +20,8 @@ internal class LedgerEntryCardBalance(
 ) {
     @Composable
     operator fun invoke() {
-        val runningText = run {
-            entry.runningBalanceSigned.toMoney()
-        }
         Text(
-            text = runningText,
+            text = entry.runningBalanceSigned.toMoney(),
             modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
             color = entryAccent,
             fontWeight = FontWeight.Bold,

@@ -11,7 +11,7 @@ internal class LedgerHeroItem(
 ) {
     @Composable
     operator fun invoke(
-        item: LazyItemScope,
+        itemScope: LazyItemScope,
     ) {
         // Reading both states here makes this item recompose whenever the report or the loading
         // flag changes.

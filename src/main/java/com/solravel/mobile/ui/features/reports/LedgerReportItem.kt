@@ -65,12 +65,12 @@ internal class LedgerReportItem(
                     "Ledger Options",
                     fontWeight = FontWeight.Bold,
                     style = MaterialTheme.typography.titleMedium,
-                    color = Color(0xFF173746),
+                    color = TB_TEXT,
                 )
                 Text(
                     "Select a chart account. Subsidiary options appear when the account supports them.",
                     style = MaterialTheme.typography.bodyMedium,
-                    color = Color(0xFF6D818C),
+                    color = TB_MUTED,
                 )
                 // Picking a chart clears the subsidiary, the report and the error. Subsidiaries
                 // belong to the previous chart, and the old report no longer matches the

@@ -5,5 +5,5 @@ internal object NullItemKey : Function1<Any?, Nothing?> {
     /**
      * Nothing? holds only null, so this fits any nullable key or content-type slot.
      */
-    override fun invoke(p0: Any?): Nothing? = null
+    override fun invoke(item: Any?): Nothing? = null
 }

@@ -94,7 +94,7 @@ private fun ReportsHeaderCard(totalReports: Int) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(28.dp),
-        colors = CardDefaults.cardColors(containerColor = Color(0xFF1F5F78))
+        colors = CardDefaults.cardColors(containerColor = TB_TEAL)
     ) {
         Row(
             modifier = Modifier
@@ -158,7 +158,7 @@ private fun ReportTileCard(tile: ReportTile) {
     val cardBottomColor = tile.accent.copy(alpha = 0.82f)
     // Shifts the accent 12% toward black so the icons stay visible against the pale translucent
     // chips. It is applied as a tint, not as a fill.
-    val iconBackgroundColor = lerp(tile.accent, Color.Black, 0.12f)
+    val iconTint = lerp(tile.accent, Color.Black, 0.12f)
 
     // The container uses the gradient's first stop, so any area the gradient Row does not cover
     // blends with the top of the card.
@@ -193,7 +193,7 @@ private fun ReportTileCard(tile: ReportTile) {
                 Icon(
                     tile.icon,
                     contentDescription = null,
-                    tint = iconBackgroundColor,
+                    tint = iconTint,
                     modifier = Modifier.padding(10.dp)
                 )
             }
@@ -202,7 +202,7 @@ private fun ReportTileCard(tile: ReportTile) {
             Column(modifier = Modifier.weight(1f)) {
                 Text(
                     tile.title,
-                    color = Color(0xFF173746),
+                    color = TB_TEXT,
                     style = MaterialTheme.typography.titleMedium,
                     fontWeight = FontWeight.Bold
                 )
@@ -217,7 +217,7 @@ private fun ReportTileCard(tile: ReportTile) {
                 Icon(
                     Icons.Filled.ArrowOutward,
                     contentDescription = null,
-                    tint = iconBackgroundColor,
+                    tint = iconTint,
                     modifier = Modifier.padding(7.dp)
                 )
             }

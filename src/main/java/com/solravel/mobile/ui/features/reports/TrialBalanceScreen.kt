@@ -59,13 +59,13 @@ fun TrialBalanceScreen(reportRepository: ReportRepository, session: SessionPrefe
 
     ReportScreenColumn {
         item {
-            ReportHeroCard("Trial Balance", report?.periodLabel ?: "Opening, running, and closing balances.", ComposableSingletonsTrialBalanceScreen.lambda3) {
+            ReportHeroCard("Trial Balance", report?.periodLabel ?: "Opening, running, and closing balances.", ComposableSingletonsTrialBalanceScreen.heroIcon) {
                 // The export works on the loaded report only, so the button stays disabled until
                 // one is loaded.
                 IconButton(
                     onClick = { report?.let { scope.launch { exportTrialBalancePdf(context, session, it) } } },
                     enabled = report != null,
-                    content = ComposableSingletonsTrialBalanceScreen.lambda4
+                    content = ComposableSingletonsTrialBalanceScreen.exportPdfIcon
                 )
             }
         }
@@ -98,9 +98,9 @@ fun TrialBalanceScreen(reportRepository: ReportRepository, session: SessionPrefe
         error?.let { message -> item { ReportErrorText(message) } }
         val data = report
         if (data == null) {
-            item(content = ComposableSingletonsTrialBalanceScreen.lambda2)
+            item(content = ComposableSingletonsTrialBalanceScreen.emptyPromptItem)
         } else {
-            item(content = ComposableSingletonsTrialBalanceScreen.lambda1)
+            item(content = ComposableSingletonsTrialBalanceScreen.columnGroupHeaderItem)
             items(data.rows, key = { it.accountCode }) { row ->
                 TbAmountsCard("${row.accountCode} - ${row.accountName}", "${row.headName} / ${row.subHeadName}", row.amounts(), Color.White)
             }
@@ -139,7 +139,7 @@ internal fun TbEmptyPrompt() {
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(24.dp),
         colors = CardDefaults.cardColors(containerColor = Color(0xF2FFFFFF)),
-        content = ComposableSingletonsTrialBalanceScreen.lambda6
+        content = ComposableSingletonsTrialBalanceScreen.emptyPromptContent
     )
 }
 

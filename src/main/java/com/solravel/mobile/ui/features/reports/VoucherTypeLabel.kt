@@ -19,9 +19,8 @@ internal class VoucherTypeLabel(
 ) {
     @Composable
     operator fun invoke() {
-        val voucherType = entry.voucherType
         Text(
-            text = voucherType,
+            text = entry.voucherType,
             modifier = Modifier.padding(horizontal = 8.dp, vertical = 3.dp),
             color = Color.White,
             fontWeight = FontWeight.Bold,

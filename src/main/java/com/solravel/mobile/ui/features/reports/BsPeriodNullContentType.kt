@@ -1,6 +1,6 @@
 package com.solravel.mobile.ui.features.reports
 
-internal object BsPeriodNullLambda : Function1<Any?, Nothing?> {
+internal object BsPeriodNullContentType : Function1<Any?, Nothing?> {
 
     /**
      * Ignores its argument and always returns null, for any item.

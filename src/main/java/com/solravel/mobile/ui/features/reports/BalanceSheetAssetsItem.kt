@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.solravel.mobile.data.local.SessionPreferences
 import com.solravel.mobile.data.remote.BalanceSheetResponse
 
-internal class BalanceSheetItem8(
+internal class BalanceSheetAssetsItem(
     private val data: BalanceSheetResponse,
     private val session: SessionPreferences,
 ) {
@@ -14,12 +14,12 @@ internal class BalanceSheetItem8(
     operator fun invoke(
         scope: LazyItemScope,
     ) {
-        // Passes the equity groups as given, even if empty, under the "Equity" title with BS_TEAL
+        // Passes the asset groups as given, even if empty, under the "Assets" title with BS_ASSET
         // and the session currency.
         BsStatementGroupCard(
-            "Equity",
-            data.equityGroups,
-            BS_TEAL,
+            "Assets",
+            data.assetGroups,
+            BS_ASSET,
             session.currencyCode,
         )
     }

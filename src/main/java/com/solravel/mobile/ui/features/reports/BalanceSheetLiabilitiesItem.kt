@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import com.solravel.mobile.data.local.SessionPreferences
 import com.solravel.mobile.data.remote.BalanceSheetResponse
 
-internal class BalanceSheetItem9(
+internal class BalanceSheetLiabilitiesItem(
     private val data: BalanceSheetResponse,
     private val session: SessionPreferences,
 ) {
@@ -14,8 +14,13 @@ internal class BalanceSheetItem9(
     operator fun invoke(
         scope: LazyItemScope,
     ) {
-        // The totals card gets the whole response, not one group list, and uses the session's
-        // currency code.
-        BsTotalsCard(data, session.currencyCode)
+        // Passes the liability groups as given, even if empty, under the "Liabilities" title with
+        // BS_LIABILITY and the session currency.
+        BsStatementGroupCard(
+            "Liabilities",
+            data.liabilityGroups,
+            BS_LIABILITY,
+            session.currencyCode,
+        )
     }
 }

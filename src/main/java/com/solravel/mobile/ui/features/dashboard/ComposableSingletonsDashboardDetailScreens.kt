@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 
 // Static composable content for the dashboard detail screens.
 
-internal val `detailLambda1`: @Composable LazyItemScope.() -> Unit = 
+internal val todayActivityHeading: @Composable LazyItemScope.() -> Unit = 
 { DetailHeading(
                 title = "Today's Debit & Credit",
                 subtitle = "Debit and credit account lines recorded today."
@@ -25,25 +25,25 @@ internal val `detailLambda1`: @Composable LazyItemScope.() -> Unit =
  * Each lambda is held in a top-level val, so one instance is built once and shared by every call
  * site. The LazyItemScope receiver means it can only run inside a lazy list item.
  */
-internal val `detailLambda2`: @Composable LazyItemScope.() -> Unit = 
+internal val debitAccountsTitle: @Composable LazyItemScope.() -> Unit = 
 { DetailSectionTitle("Debit Accounts") }
 
-internal val `detailLambda3`: @Composable LazyItemScope.() -> Unit = 
+internal val noDebitEntriesCard: @Composable LazyItemScope.() -> Unit = 
 { EmptyStateCard(message = "No debit entries found for today.") }
 
-internal val `detailLambda4`: @Composable LazyItemScope.() -> Unit = 
+internal val creditAccountsTitle: @Composable LazyItemScope.() -> Unit = 
 { DetailSectionTitle("Credit Accounts") }
 
-internal val `detailLambda5`: @Composable LazyItemScope.() -> Unit = 
+internal val noCreditEntriesCard: @Composable LazyItemScope.() -> Unit = 
 { EmptyStateCard(message = "No credit entries found for today.") }
 
-internal val `detailLambda6`: @Composable LazyItemScope.() -> Unit = 
+internal val noChartAccountsCard: @Composable LazyItemScope.() -> Unit = 
 { EmptyStateCard(message = "No chart accounts were returned by your PAS dashboard.") }
 
 /**
  * A null contentDescription marks the icon as decorative, so accessibility services skip it.
  */
-internal val `detailLambda7`: @Composable () -> Unit = 
+internal val accountTreeIcon: @Composable () -> Unit = 
 { Icon(
                             imageVector = Icons.Filled.AccountTree,
                             contentDescription = null,
@@ -54,7 +54,7 @@ internal val `detailLambda7`: @Composable () -> Unit =
 /**
  * This has no receiver scope, unlike the list item lambdas, so it fits any plain composable slot.
  */
-internal val `detailLambda8`: @Composable () -> Unit = 
+internal val subsidiaryBadgeText: @Composable () -> Unit = 
 { Text(
                             text = "Sub",
                             modifier = Modifier.padding(horizontal = 8.dp, vertical = 4.dp),

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 
 // Static composable content for the dashboard screen.
 
-internal val `screenLambda1`: @Composable LazyItemScope.() -> Unit = 
+internal val businessOverviewHeading: @Composable LazyItemScope.() -> Unit = 
 { SectionHeading(
             title = "Business Overview",
             subtitle = "Live account activity from your PAS dashboard."

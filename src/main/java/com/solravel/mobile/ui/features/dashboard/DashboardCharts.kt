@@ -42,7 +42,7 @@ private val YEAR_CHIP = Color(0xFFD6A63C)
 
 @Composable
 fun RevenueLineChartCard(
-    points: RevenueTrendResponse?,
+    trend: RevenueTrendResponse?,
     currencyCode: String,
     selectedPeriod: String,
     selectedYear: Int?,
@@ -52,14 +52,14 @@ fun RevenueLineChartCard(
     val lineColor = Color(0xFF2E9CB1)
     val showFilterMenu = remember { mutableStateOf(false) }
     // The chosen year, else the latest year the server has revenue for.
-    val effectiveYear = selectedYear ?: points?.availableYears?.maxOrNull()
-    val chartPoints = points?.points.orEmpty()
+    val effectiveYear = selectedYear ?: trend?.availableYears?.maxOrNull()
+    val chartPoints = trend?.points.orEmpty()
     ChartCard {
         Row(verticalAlignment = Alignment.CenterVertically) {
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                 ChartTitle("Revenue Trend")
                 Surface(shape = RoundedCornerShape(999.dp), color = lineColor.copy(alpha = 0.12f)) {
-                    TotalRevenueLabel(points, currencyCode, lineColor)()
+                    TotalRevenueLabel(trend, currencyCode, lineColor)()
                 }
             }
             Surface(
@@ -79,14 +79,14 @@ fun RevenueLineChartCard(
             RevenueChartCardContent(showFilterMenu, onPeriodChanged, effectiveYear, selectedPeriod, lineColor)(this)
         }
         if (selectedPeriod == "yearly") {
-            YearChips(points?.availableYears.orEmpty()) { y ->
-                val yearActive = y == effectiveYear
+            YearChips(trend?.availableYears.orEmpty()) { year ->
+                val yearActive = year == effectiveYear
                 Surface(
-                    onClick = YearPeriodAction(onPeriodChanged, y),
+                    onClick = YearPeriodAction(onPeriodChanged, year),
                     shape = RoundedCornerShape(999.dp),
                     color = if (yearActive) YEAR_CHIP else YEAR_CHIP.copy(alpha = 0.12f)
                 ) {
-                    YearLabelText(y, yearActive)()
+                    YearLabelText(year, yearActive)()
                 }
             }
         }

@@ -5,8 +5,8 @@ import androidx.compose.runtime.State
 import com.solravel.mobile.data.local.SessionPreferences
 
 /**
- * Builds the dashboard list. Header and static items are always added; summary, actions, details
- * and recent vouchers appear only once a dashboard has loaded.
+ * Builds the dashboard list. The header and overview heading are always added; summary, revenue and
+ * expense trends and recent vouchers appear only once a dashboard has loaded.
  */
 internal class DashboardLazyColumnContent(
     private val session: SessionPreferences,
@@ -24,7 +24,7 @@ internal class DashboardLazyColumnContent(
             )
         }
         lazyColumn.item {
-            DashboardStaticItem()
+            DashboardOverviewHeadingItem()
         }
         // Read once into a local so the null check smart-casts and every item below captures the
         // same dashboard.
@@ -38,14 +38,14 @@ internal class DashboardLazyColumnContent(
                 )
             }
             lazyColumn.item {
-                DashboardActionsItem(
+                DashboardRevenueTrendItem(
                     session = session,
                     state = state,
                     viewModel = viewModel,
                 )
             }
             lazyColumn.item {
-                DashboardDetailsItem(
+                DashboardExpenseTrendItem(
                     dashboard = dashboard,
                     session = session,
                     state = state,

@@ -15,7 +15,7 @@ internal class DashboardRevenueChartItem(
         // Reading state.value here recomposes this item on every state change, and each
         // recomposition builds a new callback object.
         RevenueLineChartCard(
-            points = state.value.revenueTrend,
+            trend = state.value.revenueTrend,
             currencyCode = session.currencyCode,
             selectedPeriod = state.value.revenuePeriod,
             selectedYear = state.value.revenueYear,

@@ -149,8 +149,8 @@ internal fun LazyItemScope.DashboardHeaderItem(
 }
 
 @Composable
-internal fun LazyItemScope.DashboardStaticItem() {
-    screenLambda1()
+internal fun LazyItemScope.DashboardOverviewHeadingItem() {
+    businessOverviewHeading()
 }
 
 @Composable
@@ -163,7 +163,7 @@ internal fun LazyItemScope.DashboardSummaryItem(
 }
 
 @Composable
-internal fun LazyItemScope.DashboardActionsItem(
+internal fun LazyItemScope.DashboardRevenueTrendItem(
     session: SessionPreferences,
     state: State<DashboardUiState>,
     viewModel: DashboardViewModel,
@@ -172,7 +172,7 @@ internal fun LazyItemScope.DashboardActionsItem(
 }
 
 @Composable
-internal fun LazyItemScope.DashboardDetailsItem(
+internal fun LazyItemScope.DashboardExpenseTrendItem(
     dashboard: DashboardResponse,
     session: SessionPreferences,
     state: State<DashboardUiState>,

@@ -14,6 +14,6 @@ private class ExpenseChartPeriodSelect(
         // with a null year.
         onPeriodChange.takeIf { key == "yearly" }
             ?.invoke(key, effectiveYear)
-            ?: onPeriodChange.invoke(key, null as Int?)
+            ?: onPeriodChange.invoke(key, null)
     }
 }

@@ -95,9 +95,9 @@ internal class RevenueLineChartDrawer(
         )
 
         // Data points
-        points.forEachIndexed { i, pt2 ->
+        points.forEachIndexed { i, point ->
             val cx = xOf(i)
-            val cy = yOf(pt2.total)
+            val cy = yOf(point.total)
             // The larger white circle drawn first leaves a 1.5dp ring around each dot, which is
             // drawn last so it sits above the line.
             scope.drawCircle(Color.White, scope.run { 4.5.dp.toPx() }, Offset(cx, cy))

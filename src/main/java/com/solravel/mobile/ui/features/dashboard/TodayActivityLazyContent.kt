@@ -40,7 +40,7 @@ internal class TodayActivityLazyContent(
                     item = item,
                     amount = item.line.credit,
                     amountLabel = "Credit",
-                    amountColor = Color(4281104983),
+                    amountColor = Color(0xFF2C7A57),
                     currencyCode = session.currencyCode,
                     icon = Icons.Default.NorthEast
                 )

@@ -10,15 +10,15 @@ import com.solravel.mobile.data.local.SessionPreferences
 
 // The list items of the today-activity screen; the static ones are the shared detail lambdas.
 
-internal val todayActivityHeaderItem: @Composable LazyItemScope.() -> Unit = detailLambda1
+internal val todayActivityHeaderItem: @Composable LazyItemScope.() -> Unit = todayActivityHeading
 
-internal val debitSectionHeaderItem: @Composable LazyItemScope.() -> Unit = detailLambda2
+internal val debitSectionHeaderItem: @Composable LazyItemScope.() -> Unit = debitAccountsTitle
 
-internal val noDebitLinesItem: @Composable LazyItemScope.() -> Unit = detailLambda3
+internal val noDebitLinesItem: @Composable LazyItemScope.() -> Unit = noDebitEntriesCard
 
-internal val creditSectionHeaderItem: @Composable LazyItemScope.() -> Unit = detailLambda4
+internal val creditSectionHeaderItem: @Composable LazyItemScope.() -> Unit = creditAccountsTitle
 
-internal val noCreditLinesItem: @Composable LazyItemScope.() -> Unit = detailLambda5
+internal val noCreditLinesItem: @Composable LazyItemScope.() -> Unit = noCreditEntriesCard
 
 internal fun todayActivitySummaryItem(
     state: State<TodayActivityUiState>

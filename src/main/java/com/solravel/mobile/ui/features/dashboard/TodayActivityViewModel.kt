@@ -27,8 +27,7 @@ class TodayActivityViewModel(private val voucherRepository: VoucherRepository) :
         viewModelScope.launch {
             // Clears any earlier error so a stale message is not shown while loading.
             _uiState.update { it.copy(isLoading = true, error = null) }
-            val result = voucherRepository.loadVouchers(100)
-            result
+            voucherRepository.loadVouchers(100)
                 .onSuccess { vouchers ->
                     val today = LocalDate.now().toString()
                     val lines = vouchers

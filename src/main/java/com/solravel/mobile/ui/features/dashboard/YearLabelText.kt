@@ -10,14 +10,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 /**
- * Label for year y. Only the colour depends on yearActive, white when active and a fixed tint
+ * Label for year. Only the colour depends on yearActive, white when active and a fixed tint
  * otherwise. Weight and padding never change.
  */
-internal class YearLabelText(private val y: Int, private val yearActive: Boolean) {
+internal class YearLabelText(private val year: Int, private val yearActive: Boolean) {
     @Composable
     operator fun invoke() {
         Text(
-            y.toString(),
+            year.toString(),
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 7.dp),
             style = MaterialTheme.typography.labelMedium,
             fontWeight = FontWeight.SemiBold,

@@ -1,13 +1,13 @@
 package com.solravel.mobile.ui.features.dashboard
 
 /**
- * Click handler that selects the yearly period for year y.
+ * Click handler that selects the yearly period for year.
  */
 internal class YearPeriodAction(
     private val onPeriodChange: (String, Int?) -> Unit,
-    private val y: Int,
+    private val year: Int,
 ) : () -> Unit {
     override fun invoke() {
-        onPeriodChange("yearly", y)
+        onPeriodChange("yearly", year)
     }
 }

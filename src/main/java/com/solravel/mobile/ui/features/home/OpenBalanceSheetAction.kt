@@ -1,12 +1,12 @@
 package com.solravel.mobile.ui.features.home
 
 internal class OpenBalanceSheetAction(
-    private val currentRoute: (String) -> Unit
+    private val onRouteChange: (String) -> Unit
 ) : Function0<Unit> {
     /**
-     * Route text must match the "balance-sheet" branch of AuthenticatedRouteContent.
+     * Route text must match the "balance-sheet" branch of SubScreenContent.
      */
     override fun invoke() {
-        currentRoute("balance-sheet")
+        onRouteChange("balance-sheet")
     }
 }

@@ -1,12 +1,12 @@
 package com.solravel.mobile.ui.features.home
 
 internal class OpenIncomeStatementAction(
-    private val currentRoute: (String) -> Unit
+    private val onRouteChange: (String) -> Unit
 ) : Function0<Unit> {
     /**
-     * Route text must match the "income-statement" branch of AuthenticatedRouteContent.
+     * Route text must match the "income-statement" branch of SubScreenContent.
      */
     override fun invoke() {
-        currentRoute("income-statement")
+        onRouteChange("income-statement")
     }
 }

@@ -1,12 +1,12 @@
 package com.solravel.mobile.ui.features.home
 
 internal class OpenLedgerReportAction(
-    private val currentRoute: (String) -> Unit
+    private val onRouteChange: (String) -> Unit
 ) : Function0<Unit> {
     /**
-     * Route text must match the "ledger-report" branch of AuthenticatedRouteContent.
+     * Route text must match the "ledger-report" branch of SubScreenContent.
      */
     override fun invoke() {
-        currentRoute("ledger-report")
+        onRouteChange("ledger-report")
     }
 }

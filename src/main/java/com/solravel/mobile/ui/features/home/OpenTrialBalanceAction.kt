@@ -1,12 +1,12 @@
 package com.solravel.mobile.ui.features.home
 
 internal class OpenTrialBalanceAction(
-    private val currentRoute: (String) -> Unit
+    private val onRouteChange: (String) -> Unit
 ) : Function0<Unit> {
     /**
-     * Route text must match the "trial-balance" branch of AuthenticatedRouteContent.
+     * Route text must match the "trial-balance" branch of SubScreenContent.
      */
     override fun invoke() {
-        currentRoute("trial-balance")
+        onRouteChange("trial-balance")
     }
 }

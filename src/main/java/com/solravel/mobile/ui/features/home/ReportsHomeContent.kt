@@ -6,8 +6,7 @@ import com.solravel.mobile.ui.features.reports.ReportsHomeScreen
 
 @Composable
 internal fun ReportsTabContent(onRouteChange: (String) -> Unit) {
-        val currentRoute = onRouteChange
-        // Each callback is remembered per route holder, so ReportsHomeScreen keeps the same four
+        // Each callback is remembered per route callback, so ReportsHomeScreen keeps the same four
         // instances across recompositions.
-        ReportsHomeScreen(remember(currentRoute) { OpenTrialBalanceAction(currentRoute) }, remember(currentRoute) { OpenBalanceSheetAction(currentRoute) }, remember(currentRoute) { OpenIncomeStatementAction(currentRoute) }, remember(currentRoute) { OpenLedgerReportAction(currentRoute) })
+        ReportsHomeScreen(remember(onRouteChange) { OpenTrialBalanceAction(onRouteChange) }, remember(onRouteChange) { OpenBalanceSheetAction(onRouteChange) }, remember(onRouteChange) { OpenIncomeStatementAction(onRouteChange) }, remember(onRouteChange) { OpenLedgerReportAction(onRouteChange) })
 }

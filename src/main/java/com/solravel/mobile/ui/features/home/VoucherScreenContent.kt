@@ -15,7 +15,7 @@ internal fun VouchersTabContent(
 ) {
         // The action is remembered per route callback, so the list keeps one callback instance
         // across recompositions.
-        VoucherListScreen(appContainer.voucherRepository, session, remember(onRouteChange) { VoucherListBackAction(onRouteChange) })
+        VoucherListScreen(appContainer.voucherRepository, session, remember(onRouteChange) { OpenVoucherFormAction(onRouteChange) })
         // Only the exact route "voucher-form" makes this true.
         val showForm = currentRoute == "voucher-form"
         // The form is composed on every pass whatever the route; only its flag follows the route.

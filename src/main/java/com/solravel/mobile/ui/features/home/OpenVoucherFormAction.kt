@@ -1,12 +1,12 @@
 package com.solravel.mobile.ui.features.home
 
-internal class VoucherListBackAction(
-    private val currentRoute: (String) -> Unit
+internal class OpenVoucherFormAction(
+    private val onRouteChange: (String) -> Unit
 ) : Function0<Unit> {
     /**
      * Route text must match the "voucher-form" route of AuthenticatedNavHost: the list's Add voucher button opens the form.
      */
     override fun invoke() {
-        currentRoute("voucher-form")
+        onRouteChange("voucher-form")
     }
 }

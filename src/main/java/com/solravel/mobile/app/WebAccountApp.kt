@@ -77,7 +77,7 @@ fun WebAccountApp(container: AppContainer) {
     }
 
     // Incrementing retryToken restarts this effect. isCheckingInternet is set true before the
-    // delay so that the splash shows the checking state at once and the effect above clears
+    // delay so that the splash shows the checking state at once and the effect below clears
     // postConnectionShowTimePassed.
     LaunchedEffect(retryToken) {
         isCheckingInternet = true

@@ -188,7 +188,7 @@ internal class LoginColumnContent(
         if (state.value.isLoading) {
             CircularProgressIndicator(strokeWidth = 2.dp, modifier = Modifier.size(18.dp))
         } else {
-            androidx.compose.material3.Text("Login")
+            Text("Login")
         }
     }
 }

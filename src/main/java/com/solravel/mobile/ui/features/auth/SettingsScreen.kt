@@ -136,8 +136,8 @@ fun SettingsScreen(
 private fun ProfileHeroCard(session: SessionPreferences, company: CompanySummary?) {
     // The name comes from the full name, then the username, then a fixed label; blank values count
     // as missing.
-    val displayName = session.userFullName?.takeIf { it.isNotBlank() }
-        ?: session.username?.takeIf { it.isNotBlank() }
+    val displayName = session.userFullName.takeIf { it.isNotBlank() }
+        ?: session.username.takeIf { it.isNotBlank() }
         ?: "Account User"
     // Up to two first letters of space-separated words, uppercased; "Account User" gives "AU".
     // Repeated spaces leave empty pieces, which the filter drops. "U" covers a result that comes
@@ -210,7 +210,7 @@ private fun ProfileHeroCard(session: SessionPreferences, company: CompanySummary
                 // The fetched company name wins, then the session name, then a fixed title.
                 Text(
                     text = company?.businessName?.takeIf { it.isNotBlank() }
-                        ?: session.companyName?.takeIf { it.isNotBlank() }
+                        ?: session.companyName.takeIf { it.isNotBlank() }
                         ?: "Prime Accounting System",
                     color = Color(0xE0FFFFFF),
                     maxLines = 2,
@@ -445,12 +445,12 @@ private suspend fun loadProfileCompany(reportRepository: ReportRepository): Comp
  * which hides the row.
  */
 private fun buildProfileAddress(session: SessionPreferences, company: CompanySummary?): String {
-    val line1 = company?.addressLine1?.takeIf { it.isNotBlank() } ?: session.companyAddressLine1?.takeIf { it.isNotBlank() }
-    val line2 = company?.addressLine2?.takeIf { it.isNotBlank() } ?: session.companyAddressLine2?.takeIf { it.isNotBlank() }
-    val city = company?.city?.takeIf { it.isNotBlank() } ?: session.companyCity?.takeIf { it.isNotBlank() }
-    val state = company?.stateProvince?.takeIf { it.isNotBlank() } ?: session.companyStateProvince?.takeIf { it.isNotBlank() }
-    val postal = company?.postalCode?.takeIf { it.isNotBlank() } ?: session.companyPostalCode?.takeIf { it.isNotBlank() }
-    val country = company?.countryName?.takeIf { it.isNotBlank() } ?: session.companyCountryName?.takeIf { it.isNotBlank() }
+    val line1 = company?.addressLine1?.takeIf { it.isNotBlank() } ?: session.companyAddressLine1.takeIf { it.isNotBlank() }
+    val line2 = company?.addressLine2?.takeIf { it.isNotBlank() } ?: session.companyAddressLine2.takeIf { it.isNotBlank() }
+    val city = company?.city?.takeIf { it.isNotBlank() } ?: session.companyCity.takeIf { it.isNotBlank() }
+    val state = company?.stateProvince?.takeIf { it.isNotBlank() } ?: session.companyStateProvince.takeIf { it.isNotBlank() }
+    val postal = company?.postalCode?.takeIf { it.isNotBlank() } ?: session.companyPostalCode.takeIf { it.isNotBlank() }
+    val country = company?.countryName?.takeIf { it.isNotBlank() } ?: session.companyCountryName.takeIf { it.isNotBlank() }
     // Locality parts share one segment, and an empty segment becomes null so it adds no stray
     // separator.
     val line3 = listOfNotNull(city, state, postal, country).joinToString(", ").takeIf { it.isNotBlank() }
@@ -460,8 +460,8 @@ private fun buildProfileAddress(session: SessionPreferences, company: CompanySum
 private fun buildProfileCurrency(session: SessionPreferences, company: CompanySummary?): String {
     // A symbol is followed by two spaces and is only kept when a code or a name exists; "$", "USD"
     // and "US Dollar" give "$  USD - US Dollar".
-    val sym = (company?.currencySymbol?.takeIf { it.isNotBlank() } ?: session.currencySymbol?.takeIf { it.isNotBlank() })?.let { "$it  " }.orEmpty()
-    val code = company?.currencyCode?.takeIf { it.isNotBlank() } ?: session.currencyCode?.takeIf { it.isNotBlank() }
-    val name = company?.currencyName?.takeIf { it.isNotBlank() } ?: session.currencyName?.takeIf { it.isNotBlank() }
+    val sym = (company?.currencySymbol?.takeIf { it.isNotBlank() } ?: session.currencySymbol.takeIf { it.isNotBlank() })?.let { "$it  " }.orEmpty()
+    val code = company?.currencyCode?.takeIf { it.isNotBlank() } ?: session.currencyCode.takeIf { it.isNotBlank() }
+    val name = company?.currencyName?.takeIf { it.isNotBlank() } ?: session.currencyName.takeIf { it.isNotBlank() }
     return listOfNotNull(code, name).joinToString(" - ").takeIf { it.isNotBlank() }?.let { sym + it }.orEmpty()
 }

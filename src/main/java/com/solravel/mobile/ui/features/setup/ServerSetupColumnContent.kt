@@ -21,6 +21,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -37,13 +38,13 @@ import com.solravel.mobile.R
  */
 @Composable
 internal fun ColumnScope.ServerSetupColumnContent(
-    viewModel: com.solravel.mobile.ui.features.setup.ServerSetupViewModel,
-    logoScale: androidx.compose.runtime.State<Float>,
-    haloAlpha: androidx.compose.runtime.State<Float>,
-    ringRotation: androidx.compose.runtime.State<Float>,
-    shineOffset: androidx.compose.runtime.State<Float>,
-    uiState: androidx.compose.runtime.State<com.solravel.mobile.ui.features.setup.ServerSetupUiState>,
-    progressValue: androidx.compose.runtime.State<Float>
+    viewModel: ServerSetupViewModel,
+    logoScale: State<Float>,
+    haloAlpha: State<Float>,
+    ringRotation: State<Float>,
+    shineOffset: State<Float>,
+    uiState: State<ServerSetupUiState>,
+    progressValue: State<Float>
 ) {
     Column(
         modifier = Modifier.padding(horizontal = 24.dp, vertical = 30.dp),

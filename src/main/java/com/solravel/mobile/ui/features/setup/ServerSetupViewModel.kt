@@ -32,11 +32,11 @@ class ServerSetupViewModel(
             // Reads the domain as it is after the loading update, so the request uses the text
             // currently entered.
             authRepository.validateServer(_uiState.value.domain)
-                .onSuccess { (baseUrl, meta) ->
+                .onSuccess { (baseUrl, handshake) ->
                     sessionManager.saveBaseUrl(baseUrl)
                     // The base URL is saved before the success text is set, so the message appears
                     // only after saving.
-                    _uiState.update { it.copy(isLoading = false, handshakeText = "${meta.companyName} is ready for mobile access.") }
+                    _uiState.update { it.copy(isLoading = false, handshakeText = "${handshake.companyName} is ready for mobile access.") }
                 }
                 .onFailure { error ->
                     _uiState.update { it.copy(isLoading = false, error = error.message) }

@@ -6,31 +6,17 @@ import androidx.compose.animation.core.animateFloat
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.Card
-import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
-import androidx.compose.ui.graphics.Brush
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.solravel.mobile.data.local.SessionManager
 import com.solravel.mobile.data.repository.AuthRepository
+import com.solravel.mobile.ui.features.setup.SetupBackdropCard
 import com.solravel.mobile.ui.features.setup.ShineContent
 
 /**
@@ -76,45 +62,19 @@ fun LoginScreen(
         label = "shineOffset"
     )
 
-    Surface(
-        modifier = Modifier
-            .fillMaxSize()
-            .background(
-                brush = Brush.verticalGradient(
-                    colors = listOf(
-                        Color(0xFFFFFCF6),
-                        Color(0xFFF4F8FB),
-                        Color(0xFFE8F1F4)
-                    )
-                )
-            )
-    ) {
-        Column(
-            modifier = Modifier
-                .fillMaxSize()
-                .padding(24.dp),
-            verticalArrangement = Arrangement.Center,
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-            Card(
-                modifier = Modifier.fillMaxWidth(),
-                shape = RoundedCornerShape(32.dp),
-                colors = CardDefaults.cardColors(containerColor = Color(0xF2FFFFFF))
-            ) {
-                LoginColumnContent(
-                    viewModel = model,
-                    passwordFocusRequester = passwordFocusRequester,
-                    logoScale = logoScale,
-                    haloAlpha = haloAlpha,
-                    ringRotation = ringRotation,
-                    shineOffset = shineOffset,
-                    session = session,
-                    state = state,
-                    keyboardController = keyboardController,
-                    focusManager = focusManager
-                ).invoke(this)
-            }
-        }
+    SetupBackdropCard {
+        LoginColumnContent(
+            viewModel = model,
+            passwordFocusRequester = passwordFocusRequester,
+            logoScale = logoScale,
+            haloAlpha = haloAlpha,
+            ringRotation = ringRotation,
+            shineOffset = shineOffset,
+            session = session,
+            state = state,
+            keyboardController = keyboardController,
+            focusManager = focusManager
+        ).invoke(this)
     }
 }
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -120,6 +121,22 @@ fun ServerSetupScreen(
         label = "progressValue"
     )
 
+    SetupBackdropCard {
+        ServerSetupColumnContent(
+            viewModel = model,
+            logoScale = pulseScale,
+            haloAlpha = pulseAlpha,
+            ringRotation = ringRotation,
+            shineOffset = shineOffset,
+            uiState = uiState,
+            progressValue = progressValue
+        )
+    }
+}
+
+/** The pale backdrop with the centred white card that the setup and login screens draw their content in. */
+@Composable
+internal fun SetupBackdropCard(content: @Composable ColumnScope.() -> Unit) {
     Surface(
         modifier = Modifier
             .fillMaxSize()
@@ -145,15 +162,7 @@ fun ServerSetupScreen(
                 shape = RoundedCornerShape(32.dp),
                 colors = CardDefaults.cardColors(containerColor = Color(0xF2FFFFFF))
             ) {
-                ServerSetupColumnContent(
-                    viewModel = model,
-                    logoScale = pulseScale,
-                    haloAlpha = pulseAlpha,
-                    ringRotation = ringRotation,
-                    shineOffset = shineOffset,
-                    uiState = uiState,
-                    progressValue = progressValue
-                )
+                content()
             }
         }
     }
